@@ -1,0 +1,16 @@
+package com.android.volley.volley;
+
+/**
+ * An interface for performing requests.
+ */
+public interface Network {
+    /**
+     * Performs the specified request.
+     *
+     * @param request Request to process
+     * @return A {@link NetworkResponse} with data and cache metadata
+     * @throws VolleyError on errors
+     */
+    public NetworkResponse performRequest(Request<?> request) throws VolleyError;
+
+}

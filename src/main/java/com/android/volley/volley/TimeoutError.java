@@ -1,0 +1,10 @@
+package com.android.volley.volley;
+
+/**
+ * Carries no cause or network response; the type alone reports the timeout.
+ */
+public class TimeoutError extends VolleyError {
+    public TimeoutError() {
+        super();
+    }
+}

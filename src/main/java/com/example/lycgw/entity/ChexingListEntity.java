@@ -1,0 +1,5 @@
+package com.example.lycgw.entity;
+
+/*车型列表*/
+public class ChexingListEntity {
+}
