@@ -1,0 +1,88 @@
+package com.example.lycgw.ui.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.example.lycgw.R;
+
+/**
+ * Prompt with a title, a message and up to two buttons (mydialog). A button without a listener
+ * just closes the dialog; a button never set is hidden.
+ */
+public class CustomDialog extends Dialog {
+
+	public CustomDialog(Context context, int theme) {
+		super(context, theme);
+	}
+
+	public static class Builder {
+		private Context context;
+		private String title;
+		private String message;
+		private String positiveText;
+		private String negativeText;
+		private DialogInterface.OnClickListener positiveListener;
+		private DialogInterface.OnClickListener negativeListener;
+
+		public Builder(Context context) {
+			this.context = context;
+		}
+
+		public Builder setTitle(String title) {
+			this.title = title;
+			return this;
+		}
+
+		public Builder setMessage(String message) {
+			this.message = message;
+			return this;
+		}
+
+		public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+			positiveText = text;
+			positiveListener = listener;
+			return this;
+		}
+
+		public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+			negativeText = text;
+			negativeListener = listener;
+			return this;
+		}
+
+		public CustomDialog create() {
+			CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
+			View layout = LayoutInflater.from(context).inflate(R.layout.mydialog, null);
+			((TextView) layout.findViewById(R.id.title)).setText(title);
+			((TextView) layout.findViewById(R.id.message)).setText(message);
+			bind(dialog, (Button) layout.findViewById(R.id.positiveButton), positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
+			bind(dialog, (Button) layout.findViewById(R.id.negativeButton), negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);
+			dialog.setContentView(layout);
+			return dialog;
+		}
+
+		private void bind(final CustomDialog dialog, Button button, String text,
+				final DialogInterface.OnClickListener listener, final int which) {
+			if (text == null) {
+				button.setVisibility(View.GONE);
+				return;
+			}
+			button.setText(text);
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (listener != null) {
+						listener.onClick(dialog, which);
+					} else {
+						dialog.dismiss();
+					}
+				}
+			});
+		}
+	}
+}

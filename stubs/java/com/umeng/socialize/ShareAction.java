@@ -1,0 +1,52 @@
+// Stand-in for the Umeng share SDK's ShareAction. A plain stand-in: no share platform is on these
+// machines, so share() shares nothing and reports an error to the callback.
+package com.umeng.socialize;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+
+public class ShareAction {
+	private SHARE_MEDIA platform;
+	private UMShareListener callback;
+
+	public ShareAction(Activity activity) {
+	}
+
+	public ShareAction setPlatform(SHARE_MEDIA platform) {
+		this.platform = platform;
+		return this;
+	}
+
+	public ShareAction setCallback(UMShareListener callback) {
+		this.callback = callback;
+		return this;
+	}
+
+	public ShareAction withTitle(String title) {
+		return this;
+	}
+
+	public ShareAction withText(String text) {
+		return this;
+	}
+
+	public ShareAction withMedia(UMImage image) {
+		return this;
+	}
+
+	public ShareAction withExtra(UMImage image) {
+		return this;
+	}
+
+	public ShareAction withTargetUrl(String url) {
+		return this;
+	}
+
+	public void share() {
+		if (callback != null) {
+			callback.onError(platform, new UnsupportedOperationException("no share platform: " + platform));
+		}
+	}
+}
