@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -73,6 +74,7 @@ public class ApiServer {
 	private static final Map<String, String[]> attachments = new HashMap<>(); // 附件 id -> {申请 id, 类型}
 	private static int seq = 1000;
 	private static volatile String lastSms, lastPic;
+	private static volatile Map<String, String> lastQuery;
 
 	public static void main(String[] args) throws Exception {
 		start();
@@ -96,7 +98,7 @@ public class ApiServer {
 		// Robolectric puts Conscrypt first; a SunJSSE server used after that fails, so take Conscrypt's when present
 		SSLContext ssl = Security.getProvider("Conscrypt") != null ? SSLContext.getInstance("TLS", "Conscrypt") : SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
-		HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.autoloan.example"), 443), 0); // where the hosts file points the API host
 		s.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		s.createContext("/", ApiServer::handle);
 		s.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -123,6 +125,11 @@ public class ApiServer {
 		return lastPic;
 	}
 
+	/** The parameters of the last request, as the server decoded them. */
+	public static Map<String, String> lastQuery() {
+		return lastQuery;
+	}
+
 	// ---------------------------------------------------------------- HTTP
 
 	private static void handle(HttpExchange ex) throws IOException {
@@ -134,6 +141,7 @@ public class ApiServer {
 				q.putAll(query(new String(body, StandardCharsets.UTF_8)));
 			}
 			String path = ex.getRequestURI().getPath().replaceFirst("^/v1/api/", "");
+			lastQuery = q;
 			System.out.println("[api] " + ex.getRequestMethod() + " " + path + " " + q.keySet());
 			Object r;
 			synchronized (ApiServer.class) {
