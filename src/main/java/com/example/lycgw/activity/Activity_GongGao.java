@@ -33,7 +33,7 @@ public class Activity_GongGao extends BaseActivity implements View.OnClickListen
 	 */
 	private int pagesize = 1;
 	/**
-	 * This field is never set in the code shown, so it stays 0.
+	 * Total reported by the last response; onLoadMore compares it with pagesize*12.
 	 */
 	private int count;
 	private ImageView back;
@@ -90,6 +90,7 @@ public class Activity_GongGao extends BaseActivity implements View.OnClickListen
 							String status = obj.optString("status");
 							String message = obj
 									.optString("message");
+							count = obj.optInt("count");
 							if (status.equals("successful")) {
 								String list = obj.optString("list");
 								JSONArray array = new JSONArray(list);
@@ -171,7 +172,7 @@ public class Activity_GongGao extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onLoadMore() {
 		// More pages are requested only while count exceeds the items already loaded, pages times
-		// 12. With count at 0 this branch is never taken.
+		// 12.
 		if (count - pagesize * 12 > 0) {
 			pagesize++;
 			isfirst = false;

@@ -55,7 +55,7 @@ public class Activity_Hotactivity extends BaseActivity implements View.OnClickLi
 	 */
 	private int pagesize =1;
 	/**
-	 * Never assigned, so it stays 0 and onLoadMore's test count-pagesize*6 > 0 is always false.
+	 * Total reported by the last response; onLoadMore compares it with pagesize*6.
 	 */
 	private int count;
 	private boolean isfirst =true;
@@ -112,6 +112,7 @@ public class Activity_Hotactivity extends BaseActivity implements View.OnClickLi
 					JSONObject obj = new JSONObject(resultData);
 					String status = obj.optString("status");
 					String message = obj.optString("message");
+					count = obj.optInt("count");
 					if(status.equals("successful")){
 						String list = obj.optString("list");
 						JSONArray array = new JSONArray(list);

@@ -52,7 +52,9 @@ public class HoutCarEntity {
 		this.firstPay = firstPay;
 		this.guidePrice = guidePrice;
 	}
+	/** Fragment_shi's placeholder row: Chexing_Adapter parses the guide price, so it starts at "0". */
 	public HoutCarEntity() {
 		super();
+		guidePrice = "0";
 	}
 }

@@ -2041,7 +2041,7 @@ public class LoadUtils
 			{
 				targetDir = FileCacheUtils.getFileDirByType(null);
 			}
-			if (!url.startsWith("http://"))
+			if (!url.startsWith("http"))
 			{
 				// 如果地址非http开头，那么直接回调
 				File file = new File(url);
