@@ -573,7 +573,7 @@ public class ApiServer {
 		case "apply/purchaseIntentionFile":
 			return ok().put("data", applyView(app));
 		case "apply/agreeSign":
-			app.put("agree", true).put("status", "待审核");
+			app.put("agree", true).put("status", "申请审核中"); // the first stage of the app's status pop-up
 			return ok();
 		case "apply/getAgreeSign":
 			return ok().put("allow", app.optBoolean("agree"));

@@ -18,9 +18,18 @@ import java.util.List;
 public class AllPopListAdapter extends BaseAdapter {
 	private Context context;
 	private List<CityEntity> list;
+	private final int layout;
+	private final int textId;
 
 	public AllPopListAdapter(Context context) {
+		this(context, R.layout.list_city_item, R.id.city_item_name);
+	}
+
+	/** For the lists that show the same names in another row layout */
+	protected AllPopListAdapter(Context context, int layout, int textId) {
 		this.context = context;
+		this.layout = layout;
+		this.textId = textId;
 	}
 
 	public void updatelist(List<CityEntity> test_list) {
@@ -47,8 +56,8 @@ public class AllPopListAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.list_city_item, null);
-			holder.city_item_name = (TextView) convertView.findViewById(R.id.city_item_name);
+			convertView = LayoutInflater.from(context).inflate(layout, null);
+			holder.city_item_name = (TextView) convertView.findViewById(textId);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
