@@ -474,8 +474,10 @@ public class Activity_HoutCar extends Activity implements View.OnClickListener,X
 						hotcaradapter.updatelist(list_hotcar);
 						houtcar_listview.setAdapter(hotcaradapter);
 						hotcaradapter.notifyDataSetChanged();
+						if (!list_hotcar.isEmpty()) {
 						SharedPreferencesHelper.setString(getApplicationContext(), SharedPreferencesHelper.Field.FIRSECARID, list_hotcar.get(0).getId());
 						SharedPreferencesHelper.setString(getApplicationContext(), SharedPreferencesHelper.Field.FIRSECARNAME, list_hotcar.get(0).getCarName());
+						}
 					}else{
 						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 					}
