@@ -105,6 +105,17 @@ public class CarsTest {
 		Intent detail = next(a);
 		assertEquals(Activity_CardInfo.class.getName(), detail.getComponent().getClassName());
 		assertEquals("109", detail.getStringExtra("carid"));
+
+		// a category tab shows that category's cars, and 全部车型 all of them again
+		TextView business = a.findViewById(R.id.chexing_swyx);
+		business.performClick();
+		assertEquals(a.getResources().getColor(R.color.orange), business.getCurrentTextColor());
+		View businessList = page(a, 3).getView().findViewById(R.id.chexing_listview);
+		Api.waitFor("business cars", () -> rows(businessList) == 4);
+		assertTrue(text(businessList, 0, R.id.listcx_item_carname).matches(".*(雅阁|帕萨特|商务MPV|行政轿车).*"));
+		a.findViewById(R.id.chexing_qbcx).performClick();
+		assertEquals(0, ((ViewPager) a.findViewById(R.id.vPager)).getCurrentItem());
+		assertEquals(12, rows(page(a, 0).getView().findViewById(R.id.chexing_listview)));
 	}
 
 	@Test

@@ -24,7 +24,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -42,6 +44,7 @@ import com.example.lycgw.activity.Activity_Shouye;
 import com.example.lycgw.activity.Activity_ZXSQNEW;
 import com.example.lycgw.activity.Activity_ZXSQ_SMRZ;
 import com.example.lycgw.activity.MainActivity;
+import com.example.lycgw.ui.view.PullToRefreshView;
 import com.example.lycgw.utils.SharedPreferencesHelper;
 import com.example.lycgw.utils.SharedPreferencesHelper.Field;
 
@@ -181,6 +184,7 @@ public class HomeTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 	public void olderHomeShowsSamePartsAndApplicationCount() {
 		Activity home = Robolectric.buildActivity(Activity_Shouye.class).setup().get();
 		Api.waitFor("hot cars", () -> cars(home, R.id.shouye_hotcar_gride) != null);
@@ -193,5 +197,29 @@ public class HomeTest {
 		assertEquals(Activity_Mendian_Sheng.class.getName(), next().getComponent().getClassName());
 		home.findViewById(R.id.sy_zxsq).performClick();
 		assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
+
+		// at rest the refresh header is wholly above the screen; a full pull shows it, then it hides again
+		PullToRefreshView pull = home.findViewById(R.id.main_pull_refresh_view);
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(R.id.scrollview).scrollTo(0, 0); // the loaded grid may have scrolled it down
+		View header = pull.getChildAt(0);
+		assertTrue(header.getHeight() > 0 && header.getBottom() <= 0);
+		String[] shown = new String[1];
+		pull.setOnHeaderRefreshListener(v -> {
+			shown[0] = text(home, R.id.pull_to_refresh_text);
+			((Activity_Shouye) home).onHeaderRefresh(v);
+		});
+		int y = pull.getHeight() / 2, pulled = y + 3 * header.getHeight();
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
+		for (int i = 0; i < 2; i++) { // the first move is taken from the scroll view, the second pulls
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, pulled, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(header.getTop() >= 0);
+		assertEquals("松开后刷新", text(home, R.id.pull_to_refresh_text));
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, pulled, 0));
+		assertEquals("正在刷新…", shown[0]);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(header.getBottom() <= 0);
 	}
 }

@@ -76,10 +76,12 @@ public class Activity_Goumai extends BaseActivity {
 	private void InitViewPager() {
 		mPager = (ViewPager) findViewById(R.id.vPager);
 		fragmentsList = new ArrayList<Fragment>();
-		// The second argument is passed as an empty string. The list holds a single page, so the
-		// pager's valid range is 0 to 0.
+		// One page per category tab; the empty string lists every car.
 		Fragment_GC_qbcx activityfragment1 = new Fragment_GC_qbcx(this,"");
 		fragmentsList.add(activityfragment1);
+		fragmentsList.add(new Fragment_GC_qbcx(this,"SpecialCar"));
+		fragmentsList.add(new Fragment_GC_qbcx(this,"Family"));
+		fragmentsList.add(new Fragment_GC_qbcx(this,"Business"));
 		mPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(),  fragmentsList));
 		mPager.setCurrentItem(0);
 		// Registered after setCurrentItem(0), so no selection event fires for the first page. Tab

@@ -62,9 +62,11 @@ public class PullToRefreshView extends LinearLayout {
 		reset();
 	}
 
+	/** Measures with the layout's fixed height where it gives one (refresh_header's 60dp). */
 	private static int measureHeight(View view) {
 		int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		view.measure(unspecified, unspecified);
+		int height = view.getLayoutParams().height;
+		view.measure(unspecified, height > 0 ? MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY) : unspecified);
 		return view.getMeasuredHeight();
 	}
 
