@@ -1,15 +1,23 @@
 package com.example.lycgw;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import stubapi.ApiServer;
 
-/** Test support: the backend stand-in and waiting for the app's asynchronous answers. */
+/** Test support: the backend stand-in, waiting for the app's asynchronous answers, and the screens' parts. */
 public final class Api {
 
 	public static void start() {
@@ -34,5 +42,28 @@ public final class Api {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** The screen that a started next, once it has. */
+	static Intent next(Activity a) {
+		Intent[] i = {null};
+		waitFor("next screen from " + a.getClass().getSimpleName(), () -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return i[0];
+	}
+
+	static ViewGroup popup() {
+		return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString().trim();
+	}
+
+	static void toast(String text) {
+		assertEquals(text, String.valueOf(ShadowToast.getTextOfLatestToast()));
 	}
 }

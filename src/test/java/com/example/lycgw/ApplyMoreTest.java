@@ -1,5 +1,10 @@
 package com.example.lycgw;
 
+import static com.example.lycgw.Api.click;
+import static com.example.lycgw.Api.next;
+import static com.example.lycgw.Api.popup;
+import static com.example.lycgw.Api.text;
+import static com.example.lycgw.Api.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +42,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -323,31 +327,9 @@ public class ApplyMoreTest {
 		return Robolectric.buildActivity(type, intent).setup();
 	}
 
-	private static Intent next(Activity a) {
-		Intent[] i = {null};
-		Api.waitFor("next screen from " + a.getClass().getSimpleName(), () -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return i[0];
-	}
-
-	private static ViewGroup popup() {
-		return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
 	private static void pick(int pos) {
 		ListView lv = (ListView) popup().findViewById(R.id.baselist);
 		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString().trim();
-	}
-
-	private static void toast(String text) {
-		assertEquals(text, String.valueOf(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -1,5 +1,10 @@
 package com.example.lycgw;
 
+import static com.example.lycgw.Api.click;
+import static com.example.lycgw.Api.next;
+import static com.example.lycgw.Api.popup;
+import static com.example.lycgw.Api.text;
+import static com.example.lycgw.Api.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -244,16 +249,6 @@ public class ApplyTest {
 		return Robolectric.buildActivity(type, intent).setup();
 	}
 
-	private static Intent next(Activity a) {
-		Intent[] i = {null};
-		Api.waitFor("next screen from " + a.getClass().getSimpleName(), () -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return i[0];
-	}
-
-	private static ViewGroup popup() {
-		return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
 	/** Picks row pos of the list in the popup on screen. */
 	private static void pick(int pos) {
 		item((ListView) popup().findViewById(R.id.baselist), pos);
@@ -262,18 +257,6 @@ public class ApplyTest {
 	private static void item(ListView lv, int pos) {
 		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
 		Api.waitFor("idle", () -> true);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString().trim();
-	}
-
-	private static void toast(String text) {
-		assertEquals(text, String.valueOf(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static String phone() {

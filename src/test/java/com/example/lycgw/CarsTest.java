@@ -1,5 +1,6 @@
 package com.example.lycgw;
 
+import static com.example.lycgw.Api.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,12 +74,6 @@ public class CarsTest {
 
 	static void waitToast(String text) {
 		Api.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	static Intent next(Activity a) {
-		Intent[] i = new Intent[1];
-		Api.waitFor("next screen", () -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return i[0];
 	}
 
 	@Test

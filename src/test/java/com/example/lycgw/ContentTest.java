@@ -1,6 +1,6 @@
 package com.example.lycgw;
 
-import static com.example.lycgw.CarsTest.next;
+import static com.example.lycgw.Api.next;
 import static com.example.lycgw.CarsTest.rows;
 import static com.example.lycgw.CarsTest.text;
 import static com.example.lycgw.CarsTest.waitToast;
