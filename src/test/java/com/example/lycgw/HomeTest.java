@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +32,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.lycgw.activity.Activity_GongGao;
@@ -38,6 +40,7 @@ import com.example.lycgw.activity.Activity_GoucheZhinan;
 import com.example.lycgw.activity.Activity_Helper;
 import com.example.lycgw.activity.Activity_Hotactivity;
 import com.example.lycgw.activity.Activity_HoutCar;
+import com.example.lycgw.activity.Activity_CardInfo;
 import com.example.lycgw.activity.Activity_Login;
 import com.example.lycgw.activity.Activity_Mendian_Sheng;
 import com.example.lycgw.activity.Activity_Shouye;
@@ -81,6 +84,41 @@ public class HomeTest {
 
 	private static void click(Dialog d, int button) {
 		d.findViewById(button).performClick();
+	}
+
+	/** The stand-in's data with six banners instead of three, for the screen that build runs. */
+	private static void withSixBanners(Runnable build) throws Exception {
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api/data.json")), "UTF-8"));
+		JSONArray banners = data.getJSONArray("banners");
+		for (int i = 0; i < 3; i++) {
+			banners.put(new JSONObject(banners.getJSONObject(i).toString()).put("id", "b" + i));
+		}
+		File six = File.createTempFile("data", ".json");
+		Files.write(six.toPath(), data.toString().getBytes("UTF-8"));
+		ApiServer.stop();
+		System.setProperty("stub.data", six.getPath());
+		try {
+			build.run();
+		} finally {
+			ApiServer.stop();
+			System.clearProperty("stub.data");
+			Api.start();
+		}
+	}
+
+	/** The banners turn on their own, past the sixth (which has no dot), stand still while the screen is stopped and turn again once it is back. */
+	private static void turnOnlyWhileShown(ActivityController<?> c, int period) {
+		ViewPager vp = c.get().findViewById(R.id.vp);
+		Api.waitFor("six banners", () -> vp.getAdapter() != null && vp.getAdapter().getCount() == 6);
+		vp.setCurrentItem(5);
+		Api.waitFor("turn", () -> vp.getCurrentItem() == 0);
+		c.pause().stop();
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] sleeps = {0};
+		Api.waitFor("a stopped while", () -> ++sleeps[0] * 20 > period + 600);
+		assertEquals(0, vp.getCurrentItem());
+		c.restart().resume();
+		Api.waitFor("turn again", () -> vp.getCurrentItem() == 1);
 	}
 
 	@Test
@@ -128,6 +166,12 @@ public class HomeTest {
 		assertEquals("101", next().getStringExtra("carid"));
 		home.findViewById(R.id.sy_active).performClick();
 		assertTrue(next().getStringExtra("weburl").endsWith("/13"));
+		ListView list = home.findViewById(R.id.houtcar_listview);
+		list.performItemClick(null, 1, 0); // the banners' header row is no car
+		list.performItemClick(null, 2, 0);
+		Intent car = next();
+		assertEquals(Activity_CardInfo.class.getName(), car.getComponent().getClassName());
+		assertEquals("101", car.getStringExtra("carid"));
 
 		home.findViewById(R.id.sy_zxsq).performClick();
 		Dialog login = ShadowDialog.getLatestDialog();
@@ -164,6 +208,14 @@ public class HomeTest {
 	}
 
 	@Test
+	public void bannersTurnOnlyWhileHomeIsShown() throws Exception {
+		withSixBanners(() -> {
+			Api.start();
+			turnOnlyWhileShown(Robolectric.buildActivity(Activity_HoutCar.class).setup(), 3000);
+		});
+	}
+
+	@Test
 	public void emptyHotListLeavesHomeEmpty() throws Exception {
 		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api/data.json")), "UTF-8")).put("cars", new JSONArray());
 		File empty = File.createTempFile("data", ".json");
@@ -172,10 +224,21 @@ public class HomeTest {
 		System.setProperty("stub.data", empty.getPath());
 		try {
 			Api.start();
+			SharedPreferencesHelper.setString(app, Field.USER_AUTH_TOKEN, "token-home");
 			Activity home = home();
 			Api.waitFor("hot cars", () -> cars(home, R.id.houtcar_listview) != null);
 			assertEquals(0, cars(home, R.id.houtcar_listview).getCount());
 			assertEquals("", SharedPreferencesHelper.getString(app, Field.FIRSECARID, ""));
+			// the guide and the application open without a car, which the application asks for
+			home.findViewById(R.id.sy_gczn).performClick();
+			assertEquals("", next().getStringExtra("carid"));
+			home.findViewById(R.id.sy_zxsq).performClick();
+			Intent apply = next();
+			assertEquals(Activity_ZXSQ_SMRZ.class.getName(), apply.getComponent().getClassName());
+			assertEquals("", apply.getStringExtra("carid"));
+			SharedPreferencesHelper.setBoolean(app, Field.IS_SHOUQUAN, true);
+			home.findViewById(R.id.sy_zxsq).performClick();
+			assertEquals("", next().getStringExtra("carname"));
 		} finally {
 			ApiServer.stop();
 			System.clearProperty("stub.data");
@@ -221,5 +284,30 @@ public class HomeTest {
 		assertEquals("正在刷新…", shown[0]);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(header.getBottom() <= 0);
+	}
+
+	@Test
+	public void olderHomeWithoutServerOpensGuideAndApplyThenTurnsBannersOnlyWhileShown() throws Exception {
+		SharedPreferencesHelper.setString(app, Field.USER_AUTH_TOKEN, "token-home");
+		withSixBanners(() -> {
+			ActivityController<Activity_Shouye> c = Robolectric.buildActivity(Activity_Shouye.class).setup();
+			Activity home = c.get();
+			Api.waitFor("warning", () -> app.getString(R.string.please_check_network).equals(ShadowToast.getTextOfLatestToast()));
+			home.findViewById(R.id.sy_gczn).performClick();
+			assertEquals("", next().getStringExtra("carid"));
+			home.findViewById(R.id.sy_zxsq).performClick();
+			Intent apply = next();
+			assertEquals(Activity_ZXSQ_SMRZ.class.getName(), apply.getComponent().getClassName());
+			assertEquals("", apply.getStringExtra("carid"));
+			SharedPreferencesHelper.setBoolean(app, Field.IS_SHOUQUAN, true);
+			home.findViewById(R.id.sy_zxsq).performClick();
+			assertEquals("", next().getStringExtra("carname"));
+			// the first turn comes while there are no banners; once they come they turn all the same
+			int[] sleeps = {0};
+			Api.waitFor("the first turn", () -> ++sleeps[0] * 20 > 2600);
+			Api.start();
+			c.pause().resume();
+			turnOnlyWhileShown(c, 2000);
+		});
 	}
 }

@@ -144,7 +144,10 @@ public class Activity_HoutCar extends Activity implements View.OnClickListener,X
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// two header rows precede the car items
+				// two header rows precede the car items; the header and footer rows are no car
+				if(position<2||position-2>=list_hotcar.size()){
+					return;
+				}
 				HoutCarEntity entity=list_hotcar.get(position-2);
 				Intent intent=new Intent(getApplicationContext(), Activity_CardInfo.class);
 				intent.putExtra("carid", entity.getId());
@@ -280,9 +283,13 @@ public class Activity_HoutCar extends Activity implements View.OnClickListener,X
 
 			@Override
 			public void onPageSelected(int position) {
-				// 跳转完毕的操作
-				dots.get(position).setBackgroundResource(R.drawable.dot_focused);
-				dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
+				// 跳转完毕的操作；只有前五张图有圆点
+				if(position<dots.size()){
+					dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+				}
+				if(oldPosition<dots.size()){
+					dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
+				}
 				oldPosition = position;
 				currentItem = position;
 
@@ -491,6 +498,7 @@ public class Activity_HoutCar extends Activity implements View.OnClickListener,X
 			public void onFailed(Exception error, String msg) {
 				dismissdialog();
 				Toast.makeText(getApplicationContext(), R.string.please_check_network, Toast.LENGTH_SHORT).show();
+				onLoad();
 			}
 		});
 	}
@@ -499,7 +507,7 @@ public class Activity_HoutCar extends Activity implements View.OnClickListener,X
 		switch (v.getId()) {
 		case R.id.sy_gczn:
 			Intent intent_gczn=new Intent(this, Activity_GoucheZhinan.class);
-			intent_gczn.putExtra("carid", list_hotcar.get(0).getId());
+			intent_gczn.putExtra("carid", list_hotcar.isEmpty()?"":list_hotcar.get(0).getId());
 			startActivity(intent_gczn);
 			overridePendingTransition(R.anim.anim_right_in,R.anim.anim_left_out);
 			break;
@@ -519,15 +527,15 @@ public class Activity_HoutCar extends Activity implements View.OnClickListener,X
 				if(isshouquan==false){
 					Intent intent_zxsq=new Intent(this, Activity_ZXSQ_SMRZ.class);
 					intent_zxsq.putExtra("noimage", "50");
-					intent_zxsq.putExtra("carid", list_hotcar.get(0).getId());
-					intent_zxsq.putExtra("carname", list_hotcar.get(0).getCarName());
+					intent_zxsq.putExtra("carid", list_hotcar.isEmpty()?"":list_hotcar.get(0).getId());
+					intent_zxsq.putExtra("carname", list_hotcar.isEmpty()?"":list_hotcar.get(0).getCarName());
 					intent_zxsq.putExtra("finishname", "shouye");
 					startActivity(intent_zxsq);
 				}else{
 					Intent intent_zxsq=new Intent(this, Activity_ZXSQNEW.class);
 					intent_zxsq.putExtra("noimage", "50");
-					intent_zxsq.putExtra("carid", list_hotcar.get(0).getId());
-					intent_zxsq.putExtra("carname", list_hotcar.get(0).getCarName());
+					intent_zxsq.putExtra("carid", list_hotcar.isEmpty()?"":list_hotcar.get(0).getId());
+					intent_zxsq.putExtra("carname", list_hotcar.isEmpty()?"":list_hotcar.get(0).getCarName());
 					intent_zxsq.putExtra("finishname", "shouye");
 					startActivity(intent_zxsq);
 				}
@@ -581,6 +589,12 @@ public class Activity_HoutCar extends Activity implements View.OnClickListener,X
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleWithFixedDelay(new ViewPageTask(), 3, 3, TimeUnit.SECONDS);
 	}
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// 不可见时停止切换，onStart 时重新开始
+		scheduledExecutorService.shutdown();
+	}
 	private Handler mHandler = new Handler() {
 
 		@Override
@@ -595,7 +609,11 @@ public class Activity_HoutCar extends Activity implements View.OnClickListener,X
 	private class ViewPageTask implements Runnable {
 		@Override
 		public void run() {
-			currentItem = (currentItem + 1) % imagelist.size(); // 下一张图的条目
+			int size = imagelist.size();
+			if (size == 0) { // 图片尚未加载时跳过本次切换
+				return;
+			}
+			currentItem = (currentItem + 1) % size; // 下一张图的条目
 			mHandler.sendEmptyMessage(0); // 给handler发送消息
 		}
 	}

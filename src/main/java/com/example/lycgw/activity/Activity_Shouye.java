@@ -330,8 +330,13 @@ public class Activity_Shouye extends BaseActivity implements PullToRefreshView.O
 			
 			@Override
 			public void onPageSelected(int position) {
-				dots.get(position).setBackgroundResource(R.drawable.dot_focused);
-				dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
+				//只有前五张图有圆点
+				if (position < dots.size()) {
+					dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+				}
+				if (oldPosition < dots.size()) {
+					dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
+				}
 				oldPosition = position;
 				currentItem = position;
 			}
@@ -599,7 +604,7 @@ public class Activity_Shouye extends BaseActivity implements PullToRefreshView.O
 			break;
 		case R.id.sy_gczn://购车指南
 			Intent intent_gczn=new Intent(Activity_Shouye.this, Activity_GoucheZhinan.class);
-			intent_gczn.putExtra("carid", list_hotcar.get(0).getId());
+			intent_gczn.putExtra("carid", list_hotcar.isEmpty() ? "" : list_hotcar.get(0).getId());
 			startActivity(intent_gczn);
 			overridePendingTransition(R.anim.anim_right_in, R.anim.anim_left_out);
 			break;
@@ -619,15 +624,15 @@ public class Activity_Shouye extends BaseActivity implements PullToRefreshView.O
 				if (!isshouquan) {//没有授权过
 					Intent intent_zxsq=new Intent(Activity_Shouye.this, Activity_ZXSQ_SMRZ.class);
 					intent_zxsq.putExtra("noimage", "50");
-					intent_zxsq.putExtra("carid", list_hotcar.get(0).getId());
-					intent_zxsq.putExtra("carname", list_hotcar.get(0).getCarName());
+					intent_zxsq.putExtra("carid", list_hotcar.isEmpty() ? "" : list_hotcar.get(0).getId());
+					intent_zxsq.putExtra("carname", list_hotcar.isEmpty() ? "" : list_hotcar.get(0).getCarName());
 					intent_zxsq.putExtra("finishname", "shouye");
 					startActivity(intent_zxsq);
 				}else {
 					Intent intent_zxsq=new Intent(Activity_Shouye.this, Activity_ZXSQNEW.class);
 					intent_zxsq.putExtra("noimage", "50");
-					intent_zxsq.putExtra("carid", list_hotcar.get(0).getId());
-					intent_zxsq.putExtra("carname", list_hotcar.get(0).getCarName());
+					intent_zxsq.putExtra("carid", list_hotcar.isEmpty() ? "" : list_hotcar.get(0).getId());
+					intent_zxsq.putExtra("carname", list_hotcar.isEmpty() ? "" : list_hotcar.get(0).getCarName());
 					intent_zxsq.putExtra("finishname", "shouye");
 					startActivity(intent_zxsq);
 				}
@@ -652,13 +657,19 @@ public class Activity_Shouye extends BaseActivity implements PullToRefreshView.O
 	@Override
 	protected void onStop() {
 		super.onStop();
+		//不可见时停止切换，onStart 时重新开始
+		scheduledExecutorService.shutdown();
 	}
 	
 	//图片轮播 ， 切换当前显示的图片
 	private class ViewPageTask implements Runnable {
 		@Override
 		public void run() {
-			currentItem = (currentItem + 1) % imagelist.size();
+			int size = imagelist.size();
+			if (size == 0) {//图片尚未加载时跳过本次切换
+				return;
+			}
+			currentItem = (currentItem + 1) % size;
 			mHandler.sendEmptyMessage(0);
 		}
 	}
