@@ -6,6 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +48,8 @@ import com.example.lycgw.net.NetRequest;
 import com.example.lycgw.net.RequestService;
 import com.example.lycgw.utils.SharedPreferencesHelper;
 import com.example.lycgw.utils.SharedPreferencesHelper.Field;
+
+import stubapi.ApiServer;
 
 /** Buying a car: the paged car lists, the category tabs and the car detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +104,7 @@ public class CarsTest {
 		page(a, 0).onRefresh();
 		Api.waitFor("refreshed", () -> rows(list) == 12);
 
+		((ListView) list).performItemClick(null, 13, 0); // the 点击咨询更多车型 row under the cars
 		((ListView) list).performItemClick(null, 1, 0);
 		Intent detail = next(a);
 		assertEquals(Activity_CardInfo.class.getName(), detail.getComponent().getClassName());
@@ -114,8 +123,24 @@ public class CarsTest {
 	}
 
 	@Test
+	public void failedLoadMoreStopsItsIndicator() {
+		Activity_Goumai a = Robolectric.buildActivity(Activity_Goumai.class).setup().get();
+		Api.waitFor("first page", () -> rows(a.findViewById(R.id.chexing_listview)) == 12);
+		ApiServer.stop();
+		try {
+			a.findViewById(R.id.xlistview_footer_content).performClick();
+			assertEquals(View.VISIBLE, a.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
+			waitToast(a.getString(R.string.please_check_network));
+			assertEquals(View.GONE, a.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
+		} finally {
+			Api.start();
+		}
+	}
+
+	@Test
 	public void categoryTabsShowTheirOwnCars() {
-		Activity_SelectCar a = Robolectric.buildActivity(Activity_SelectCar.class).setup().get();
+		ActivityController<Activity_SelectCar> c = Robolectric.buildActivity(Activity_SelectCar.class).setup();
+		Activity_SelectCar a = c.get();
 		TextView family = a.findViewById(R.id.chexing_jyhc);
 		family.performClick();
 		int orange = a.getResources().getColor(R.color.orange);
@@ -127,6 +152,12 @@ public class CarsTest {
 		for (int i = 0; i < 5; i++) {
 			assertTrue(text(list, i, R.id.listcx_item_carname).matches(".*(朗逸|轩逸|城市轿车|两厢小车).*"));
 		}
+		// recreated by the system (e.g. turned), the pages come back with their own categories
+		c.recreate();
+		Api.waitFor("family cars again", () -> {
+			Fragment_GC_qbcx again = (Fragment_GC_qbcx) c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":2");
+			return again.getView() != null && rows(again.getView().findViewById(R.id.chexing_listview)) == 5;
+		});
 	}
 
 	static String text(Activity a, int id) {
@@ -209,6 +240,46 @@ public class CarsTest {
 		assertEquals("102", smrz.getStringExtra("carid"));
 		assertEquals("日产 轩逸 1.6XV CVT", smrz.getStringExtra("carname"));
 		assertFalse(SharedPreferencesHelper.getBoolean(a, Field.IS_SHOUQUAN, true));
+	}
+
+	@Test
+	public void carWithoutPriceOrPicturesAndCarWithSixPictures() throws Exception {
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api/data.json")), "UTF-8"));
+		JSONArray cars = data.getJSONArray("cars");
+		for (int i = 0; i < cars.length(); i++) {
+			JSONObject car = cars.getJSONObject(i);
+			if (car.getString("id").equals("101")) {
+				car.put("imgs", new JSONArray("['car101','car101b','car101','car101b','car101','car101b']"));
+			} else if (car.getString("id").equals("102")) {
+				car.remove("guidePrice");
+				car.put("imgs", new JSONArray());
+			}
+		}
+		File changed = File.createTempFile("data", ".json");
+		Files.write(changed.toPath(), data.toString().getBytes("UTF-8"));
+		ApiServer.stop();
+		System.setProperty("stub.data", changed.getPath());
+		try {
+			Api.start();
+			Activity_CardInfo six = detail("101").get();
+			Api.waitFor("detail", () -> text(six, R.id.carinfo_yuehuan).length() > 0);
+			ViewPager pictures = six.findViewById(R.id.vp);
+			assertEquals(6, pictures.getAdapter().getCount());
+			pictures.setCurrentItem(5); // no dot for the sixth
+			assertEquals(5, pictures.getCurrentItem());
+
+			Activity_CardInfo a = detail("102").get();
+			Api.waitFor("detail", () -> text(a, R.id.carinfo_yuehuan).length() > 0);
+			assertEquals("日产 轩逸 1.6XV CVT", text(a, R.id.carinfo_carname));
+			assertEquals("", text(a, R.id.carindo_zhidaojia));
+			a.findViewById(R.id.share).performClick();
+			Api.popup().findViewById(R.id.btn_pick_weixin).performClick();
+			assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast());
+		} finally {
+			ApiServer.stop();
+			System.clearProperty("stub.data");
+			Api.start();
+		}
 	}
 
 	@Test

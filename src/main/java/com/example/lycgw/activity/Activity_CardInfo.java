@@ -299,15 +299,16 @@ public class Activity_CardInfo extends BaseActivity implements OnClickListener{
 						String stock = obj_carinfo.optString("stock");
 						String supplyArea = obj_carinfo.optString("supplyArea");
 						guidePrice = obj_carinfo.optString("guidePrice");
-						// guidePrice must be numeric text, or parseDouble throws
-						// NumberFormatException, which the JSONException catch below does not
-						// handle. It is shown in units of ten thousand: 158000 gives "指导价15.8万元".
-						double pricezhidao = Double.parseDouble(guidePrice);
+						// Shown in units of ten thousand: 158000 gives "指导价15.8万元"; a missing or
+						// non-numeric guidePrice reads as NaN and no price is shown.
+						double pricezhidao = obj_carinfo.optDouble("guidePrice");
 						chexing = models+carName;
 						carinfo_carname.setText(chexing);
 						carinfo_yuexiaoliang.setText("月销量"+stock+"台");
 						carinfo_chengshi.setText(supplyArea);
-						carindo_zhidaojia.setText("指导价"+pricezhidao/10000+"万元");
+						if(!Double.isNaN(pricezhidao)){
+							carindo_zhidaojia.setText("指导价"+pricezhidao/10000+"万元");
+						}
 						// Saves the combined model and car name, the same text passed to later
 						// screens as chexing and carname.
 						SharedPreferencesHelper.setString(getApplicationContext(), SharedPreferencesHelper.Field.FIRSECARNAME, chexing);
@@ -449,12 +450,16 @@ public class Activity_CardInfo extends BaseActivity implements OnClickListener{
 	
 	      public void onPageSelected(int position) {
 	
-		// Only the first five images have dots, dot_0 to dot_4, so swiping to a sixth image or
-		// later throws here. The old dot is reset after the new one is lit, so reselecting the
-		// same page leaves it drawn as normal.
-		dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+		// Only the first five images have dots, dot_0 to dot_4, so a sixth image or later lights
+		// none. The old dot is reset after the new one is lit, so reselecting the same page
+		// leaves it drawn as normal.
+		if(position < dots.size()){
+			dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+		}
 	
-		dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
+		if(oldPosition < dots.size()){
+			dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
+		}
 	
 		oldPosition = position;
 	
@@ -509,9 +514,9 @@ public class Activity_CardInfo extends BaseActivity implements OnClickListener{
  
 		public void onClick(View v) {
 			menuWindow.dismiss();
-			// The first carousel image goes with every share, so sharing before the images load,
-			// or with no images, throws.
-			UMImage image = new UMImage(Activity_CardInfo.this, imagelist.get(0).getPath());
+			// The first carousel image goes with every share; before the images load, or with no
+			// images, the share goes without one.
+			UMImage image = imagelist.isEmpty() ? null : new UMImage(Activity_CardInfo.this, imagelist.get(0).getPath());
 			switch (v.getId()) {
 			case R.id.btn_take_qq:
 				// On QQ the car name is the title; the QZone case below swaps title and text.

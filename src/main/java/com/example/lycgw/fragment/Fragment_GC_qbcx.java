@@ -53,16 +53,24 @@ public class Fragment_GC_qbcx extends Fragment implements XListView.IXListViewLi
 	private String classify;
 	/**
 	 * The context is cast to BaseActivity throughout, so it must be a BaseActivity or every load
-	 * throws ClassCastException.
+	 * throws ClassCastException. The classify goes in the arguments, so a fragment that the
+	 * system recreates through the empty constructor keeps it.
 	 */
+	public Fragment_GC_qbcx(){
+	}
 	public Fragment_GC_qbcx(Context context,String classify){
 		this.context=context;
 		this.classify=classify;
+		Bundle bundle=new Bundle();
+		bundle.putString("classify", classify);
+		setArguments(bundle);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view=inflater.inflate(R.layout.fragment_gc_qbcx, container, false);
+		context=getActivity();
+		classify=getArguments().getString("classify");
 		// getDeviceId needs the phone-state permission; its result is sent with every list
 		// request.
 		TelephonyManager TelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);   
@@ -145,7 +153,7 @@ public class Fragment_GC_qbcx extends Fragment implements XListView.IXListViewLi
 					e.printStackTrace();
 				}
 				// Stops the refresh and load-more indicators for both success and server-side
-				// failure; onFailed does not call it, so they keep spinning on network errors.
+				// failure; onFailed stops them on network errors.
 				onLoad();
 			}
 
@@ -153,6 +161,7 @@ public class Fragment_GC_qbcx extends Fragment implements XListView.IXListViewLi
 			public void onFailed(Exception error, String msg) {
 				((BaseActivity) context).dismissLoadingDialog();
 				((BaseActivity) context).showToast(R.string.please_check_network);
+				onLoad();
 			}
 		});
 	}
@@ -167,7 +176,11 @@ public class Fragment_GC_qbcx extends Fragment implements XListView.IXListViewLi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// XListView places a header row at position 0, so data rows are offset by one.
+				// XListView places a header row at position 0, so data rows are offset by one;
+				// the header and footer rows are no car.
+				if(position<1||position>list_chexing.size()){
+					return;
+				}
 				HoutCarEntity entity=list_chexing.get(position-1);
 				Intent intent =new Intent(context, Activity_CardInfo.class);
 				intent.putExtra("carid", entity.getId());
