@@ -202,6 +202,15 @@ public class HomeTest {
 			Api.waitFor("warning", () -> app.getString(R.string.please_check_network).equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(null, cars(home, R.id.houtcar_listview));
 			assertTrue(!home.isFinishing());
+			// a pull to refresh that fails ends its spinning header
+			View list = home.findViewById(R.id.houtcar_listview);
+			list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+			list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 400, 0));
+			list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 400, 0));
+			assertEquals(View.VISIBLE, home.findViewById(R.id.xlistview_header_progressbar).getVisibility());
+			ShadowToast.reset();
+			Api.waitFor("warning", () -> app.getString(R.string.please_check_network).equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(View.GONE, home.findViewById(R.id.xlistview_header_progressbar).getVisibility());
 		} finally {
 			Api.start();
 		}
