@@ -123,7 +123,7 @@ public class CarsTest {
 	}
 
 	@Test
-	public void failedLoadMoreStopsItsIndicator() {
+	public void failedLoadMoreStopsItsIndicatorAndIsAskedAgain() {
 		Activity_Goumai a = Robolectric.buildActivity(Activity_Goumai.class).setup().get();
 		Api.waitFor("first page", () -> rows(a.findViewById(R.id.chexing_listview)) == 12);
 		ApiServer.stop();
@@ -135,6 +135,9 @@ public class CarsTest {
 		} finally {
 			Api.start();
 		}
+		// back online, the page that failed comes
+		a.findViewById(R.id.xlistview_footer_content).performClick();
+		Api.waitFor("second page", () -> rows(a.findViewById(R.id.chexing_listview)) == 13);
 	}
 
 	@Test

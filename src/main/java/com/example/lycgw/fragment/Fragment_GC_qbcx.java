@@ -161,6 +161,10 @@ public class Fragment_GC_qbcx extends Fragment implements XListView.IXListViewLi
 			public void onFailed(Exception error, String msg) {
 				((BaseActivity) context).dismissLoadingDialog();
 				((BaseActivity) context).showToast(R.string.please_check_network);
+				// a page that did not come is asked for again at the next load-more
+				if(!isfirst){
+					pagesize=pagesize-1;
+				}
 				onLoad();
 			}
 		});
