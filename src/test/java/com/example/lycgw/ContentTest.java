@@ -14,11 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -78,14 +80,17 @@ public class ContentTest {
 	public void offersShowStateShareAndOpen() {
 		Activity_Hotactivity a = Robolectric.buildActivity(Activity_Hotactivity.class).setup().get();
 		ListView list = a.findViewById(R.id.hotactivie_listview);
-		Api.waitFor("offers", () -> rows(list) == 3);
+		Api.waitFor("offers", () -> rows(list) == 6);
 		assertEquals("首付两成开回家", text(list, 0, R.id.hotactive_item_text));
 		assertEquals("活动进行中", text(list, 0, R.id.hotactive_item_status));
 		assertEquals("活动已结束", text(list, 2, R.id.hotactive_item_status));
-		// all on the one page: load more asks for it again and does not repeat rows
+		// load more appends page two; past the last page the footer stops and the rows stay
 		a.findViewById(R.id.xlistview_footer_content).performClick();
-		Api.waitFor("reloaded", () -> a.findViewById(R.id.xlistview_footer_hint_textview).getVisibility() == View.VISIBLE);
-		assertEquals(3, rows(list));
+		Api.waitFor("second page", () -> rows(list) == 7);
+		assertEquals("国庆购车节", text(list, 6, R.id.hotactive_item_text));
+		a.findViewById(R.id.xlistview_footer_content).performClick();
+		Api.waitFor("stopped", () -> a.findViewById(R.id.xlistview_footer_hint_textview).getVisibility() == View.VISIBLE);
+		assertEquals(7, rows(list));
 		a.findViewById(R.id.share).performClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.btn_take_qq).performClick();
@@ -101,9 +106,13 @@ public class ContentTest {
 	public void noticesNewestFirstOpenInWebPage() {
 		Activity_GongGao a = Robolectric.buildActivity(Activity_GongGao.class).setup().get();
 		ListView list = a.findViewById(R.id.gonggao_listview);
-		Api.waitFor("notices", () -> rows(list) == 3);
+		Api.waitFor("notices", () -> rows(list) == 12);
 		assertEquals("线上申请流程全面升级", text(list, 0, R.id.gonggao_item_info));
 		assertEquals("2017-06-01 15:00:00", text(list, 0, R.id.gonggao_item_time));
+		// load more appends the oldest on page two, then there is no more
+		a.findViewById(R.id.xlistview_footer_content).performClick();
+		Api.waitFor("second page", () -> rows(list) == 13);
+		assertEquals("元旦假期客服时间安排", text(list, 12, R.id.gonggao_item_info));
 		a.findViewById(R.id.xlistview_footer_content).performClick();
 		waitToast("暂无更多数据");
 		list.performItemClick(null, 1, 0);
@@ -113,6 +122,28 @@ public class ContentTest {
 		Activity_Helper h = Robolectric.buildActivity(Activity_Helper.class, web).setup().get();
 		assertEquals("公告详情", ((TextView) h.findViewById(R.id.title)).getText().toString());
 		assertEquals(web.getStringExtra("weburl"), shadowOf((WebView) h.findViewById(R.id.helper_web)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void loadMoreOfflineStopsAndAsksForThePageAgain() {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		Activity_Hotactivity a = Robolectric.buildActivity(Activity_Hotactivity.class).setup().get();
+		ListView offers = a.findViewById(R.id.hotactivie_listview);
+		Api.waitFor("offers", () -> rows(offers) == 6);
+		Activity_GongGao g = Robolectric.buildActivity(Activity_GongGao.class).setup().get();
+		ListView notices = g.findViewById(R.id.gonggao_listview);
+		Api.waitFor("notices", () -> rows(notices) == 12);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		a.findViewById(R.id.xlistview_footer_content).performClick();
+		g.findViewById(R.id.xlistview_footer_content).performClick();
+		waitToast(a.getString(R.string.please_check_network));
+		assertEquals(View.GONE, a.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
+		assertEquals(View.GONE, g.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		a.findViewById(R.id.xlistview_footer_content).performClick();
+		g.findViewById(R.id.xlistview_footer_content).performClick();
+		Api.waitFor("second pages", () -> rows(offers) == 7 && rows(notices) == 13);
 	}
 
 	@Test
@@ -126,7 +157,8 @@ public class ContentTest {
 		a.findViewById(R.id.about_shoufang).performClick();
 		assertEquals(View.GONE, a.findViewById(R.id.about_text3).getVisibility());
 
-		Activity_BZZX b = Robolectric.buildActivity(Activity_BZZX.class).setup().get();
+		ActivityController<Activity_BZZX> bc = Robolectric.buildActivity(Activity_BZZX.class).setup();
+		Activity_BZZX b = bc.get();
 		b.findViewById(R.id.bzzx_gypt).performClick();
 		assertEquals(3, ((ViewPager) b.findViewById(R.id.vPager)).getCurrentItem());
 		assertEquals(b.getResources().getColor(R.color.orange), ((TextView) b.findViewById(R.id.bzzx_gypt)).getCurrentTextColor());
@@ -137,6 +169,9 @@ public class ContentTest {
 		assertEquals(View.GONE, page.findViewById(R.id.layout_position1).getVisibility());
 		page.findViewById(R.id.views_position6).performClick();
 		assertEquals(View.GONE, page.findViewById(R.id.layout_position6).getVisibility());
+		// rebuilt after a rotation: the framework makes the four pages again and keeps the tab
+		b = bc.recreate().get();
+		assertEquals(3, ((ViewPager) b.findViewById(R.id.vPager)).getCurrentItem());
 	}
 
 	@Test

@@ -134,8 +134,8 @@ public class Activity_GongGao extends BaseActivity implements View.OnClickListen
 								showToast(message);
 							}
 							// Stops the refresh and load-more indicators after any parsed
-							// response. On a network failure or a JSON error they are not stopped
-							// here.
+							// response; onFailed stops them on a network failure. On a JSON error
+							// they are not stopped.
 							onLoad();
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -146,6 +146,12 @@ public class Activity_GongGao extends BaseActivity implements View.OnClickListen
 					public void onFailed(Exception error, String msg) {
 						dismissLoadingDialog();
 						showToast(R.string.please_check_network);
+						// A failed load-more did not get its page, so the next one asks for it
+						// again.
+						if (!isfirst) {
+							pagesize--;
+						}
+						onLoad();
 					}
 				});
 	}

@@ -173,6 +173,12 @@ public class Activity_Hotactivity extends BaseActivity implements View.OnClickLi
 			public void onFailed(Exception error, String msg) {
 				dismissLoadingDialog();
 				showToast(R.string.please_check_network);
+				// A failed load-more did not get its page, so the next one asks for it again.
+				if(!isfirst){
+					pagesize--;
+				}
+				//停止刷新
+				onLoad();
 			}
 		});
     }
@@ -276,14 +282,16 @@ public class Activity_Hotactivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onLoadMore() {
 		// More pages are requested only while the server total exceeds what has been loaded. For
-		// example, with count 20 and page 3, 20-18 > 0, so page 4 is fetched. Otherwise the
-		// current page is fetched again and replaces the list.
+		// example, with count 20 and page 3, 20-18 > 0, so page 4 is fetched. Otherwise nothing
+		// is fetched and the footer stops.
 		if (count-pagesize*6 >0) {
 			pagesize++;
 			isfirst = false;
 		}else{
 			pagesize=pagesize;
 			isfirst = true;
+			onLoad();
+			return;
 		}
 		initinfo();
 	}

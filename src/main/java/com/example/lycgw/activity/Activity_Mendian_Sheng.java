@@ -43,8 +43,8 @@ public class Activity_Mendian_Sheng extends BaseActivity implements View.OnClick
 	private String carid;
 	
 	/**
-	 * Computed once in onCreate, so logging in from a screen opened on top of this one is not seen
-	 * until it is recreated.
+	 * Computed in onCreate and again in onRestart, so logging in from a screen opened on top of
+	 * this one is seen on return.
 	 */
 	private boolean islogin=false;
 	@Override
@@ -69,6 +69,13 @@ public class Activity_Mendian_Sheng extends BaseActivity implements View.OnClick
 		
 		initview();
 		initinfo();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		String autn=AccountManager.getAuthToken(getApplicationContext());
+		islogin=!(autn.equals("NG")||autn.equals(""));
 	}
 	
 	/**

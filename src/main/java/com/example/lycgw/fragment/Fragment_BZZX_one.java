@@ -25,9 +25,11 @@ public class Fragment_BZZX_one extends Fragment implements View.OnClickListener 
 	layout_position1,layout_position2,layout_position3,layout_position4,layout_position5;
 	private boolean isshow1 = false,isshow2 = false,isshow3 = false,isshow4 = false,isshow5 = false;
 	/**
-	 * Takes a Context argument, so the fragment has no no-argument constructor; the field stored
-	 * here is not read anywhere in this class.
+	 * The framework rebuilds the fragment with the no-argument constructor; the context field that
+	 * the other one stores is not read anywhere in this class.
 	 */
+	public Fragment_BZZX_one() {
+	}
 	public Fragment_BZZX_one(Context context) {
 		this.context = context;
 	}
