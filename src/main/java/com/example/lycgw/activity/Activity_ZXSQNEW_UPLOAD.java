@@ -158,7 +158,7 @@ public class Activity_ZXSQNEW_UPLOAD extends BaseActivity implements OnClickList
     
     /**
      * Index into list_fujian of the next file to upload. It is only advanced after addfile
-     * succeeds, so a failed step leaves it pointing at the same file.
+     * succeeds, and starts again at 0 when commitshenqing rebuilds the list.
      */
     int uploadposition = 0;
     
@@ -401,6 +401,7 @@ public class Activity_ZXSQNEW_UPLOAD extends BaseActivity implements OnClickList
 			@Override
 			public void onFailed(Exception error, String msg) {
 				dismissLoadingDialog();
+				check_xieyi.setChecked(false);
 				showToast(R.string.please_check_network);
 			}
 		});
@@ -459,6 +460,7 @@ public class Activity_ZXSQNEW_UPLOAD extends BaseActivity implements OnClickList
      */
     private void commitshenqing(){
     	list_fujian.clear();
+    	uploadposition = 0;
     	if (!TextUtils.isEmpty(url_sfzzm)) {
 			if(!url_sfzzm.contains("http:")&!url_sfzzm.contains("https:")){
 				list_fujian.add(new FujianEntity(url_sfzzm, "idCardPositive"));
@@ -566,6 +568,8 @@ public class Activity_ZXSQNEW_UPLOAD extends BaseActivity implements OnClickList
 			}
 			@Override
 			public void onFailed(Exception error, String msg) {
+				dismissLoadingDialog();
+				showToast(R.string.please_check_network);
 			}
 		});
 	}
@@ -889,7 +893,7 @@ public class Activity_ZXSQNEW_UPLOAD extends BaseActivity implements OnClickList
 		}
 
 		// The slot's URL is set to the new file path before the camera even runs. If the capture
-		// is cancelled, the slot still points at a file that may not exist.
+		// is cancelled, onActivityResult empties the slot again.
 		@SuppressLint("SimpleDateFormat")
 		private File createImageFile() throws IOException {
 
@@ -952,11 +956,17 @@ public class Activity_ZXSQNEW_UPLOAD extends BaseActivity implements OnClickList
 	}
 	
 	 /**
-	  * The result code is ignored. The slot path was already set in createImageFile, so the only
-	  * step left is to redraw.
+	  * The slot path was already set in createImageFile; a cancelled capture empties it again.
+	  * Then the slots are redrawn.
 	  */
 	 @Override
 	 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		 if (resultCode != RESULT_OK) {// 没有拍照
+			 url_sfzzm = url_sfzzm.equals(imageresouseuri) ? "" : url_sfzzm;
+			 url_sfzfm = url_sfzfm.equals(imageresouseuri) ? "" : url_sfzfm;
+			 url_jszzm = url_jszzm.equals(imageresouseuri) ? "" : url_jszzm;
+			 url_jszfm = url_jszfm.equals(imageresouseuri) ? "" : url_jszfm;
+		 }
 		 initimage();
 	 }
 }

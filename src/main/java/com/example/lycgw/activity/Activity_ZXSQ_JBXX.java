@@ -128,16 +128,20 @@ public class Activity_ZXSQ_JBXX extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Runs when the user comes back from the next step. The record now exists, so the page
-	 * switches to edit-style loading by purchaseIntentionId and leaves modify mode.
+	 * Runs when the user comes back to this page. Once the record exists (commitjbxx succeeded, or
+	 * it was opened for an existing one) the page reloads it by purchaseIntentionId and leaves
+	 * modify mode; a new, unsubmitted application keeps what was filled in.
 	 */
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		if (isnewyixiang) {
+			return;
+		}
 		startLoadingDialog();
-		isnewyixiang = false;
 		getjbxxinfo();
 		ismodify = false;
+		modify.setVisibility(View.VISIBLE);
 		modify.setText("修改");
 		zxsqnew_jbxx_next.setText("下一步");
 
@@ -251,10 +255,12 @@ public class Activity_ZXSQ_JBXX extends BaseActivity implements View.OnClickList
 							getjbxxinfo();
 						}
 					} else {
+						dismissLoadingDialog();
 						showToast(message);
 					}
 
 				} catch (JSONException e) {
+					dismissLoadingDialog();
 					e.printStackTrace();
 				}
 
@@ -481,6 +487,7 @@ public class Activity_ZXSQ_JBXX extends BaseActivity implements View.OnClickList
 								intent.putExtra("finishname", getIntent().getStringExtra("finishname"));
 								startActivity(intent);
 								overridePendingTransition(R.anim.anim_right_in, R.anim.anim_left_out);
+								isnewyixiang = false;// 记录已建立
 
 							} else {
 								showToast(message);
@@ -592,9 +599,13 @@ public class Activity_ZXSQ_JBXX extends BaseActivity implements View.OnClickList
 						getshilist(list_sheng.get(0).getId(), statustype);
 						darkblack.setVisibility(View.VISIBLE);
 						showPopupshengmendian(getApplicationContext(), zxsqnew_jbxx_shengshiqu, statustype);// 0表示现居住地，1表示现工作地
+					} else {
+						dismissLoadingDialog();
+						showToast(message);
 					}
 
 				} catch (JSONException e) {
+					dismissLoadingDialog();
 					e.printStackTrace();
 				}
 			}
@@ -653,9 +664,13 @@ public class Activity_ZXSQ_JBXX extends BaseActivity implements View.OnClickList
 						shi_listview_ssq.setAdapter(adapter_shi);
 						adapter_shi.notifyDataSetChanged();
 
+					} else {
+						dismissLoadingDialog();
+						showToast(message);
 					}
 
 				} catch (JSONException e) {
+					dismissLoadingDialog();
 					e.printStackTrace();
 				}
 
@@ -689,12 +704,13 @@ public class Activity_ZXSQ_JBXX extends BaseActivity implements View.OnClickList
 						list_qu.clear();
 						list_qu = json.json_city(list);
 						if (isnewyixiang) {
+							// A city may have no districts; the district is then left empty.
 							if (statustype == 0) {
-								qu_id_home = list_qu.get(0).getId();
-								qu_name_home = list_qu.get(0).getName();
+								qu_id_home = list_qu.isEmpty() ? "" : list_qu.get(0).getId();
+								qu_name_home = list_qu.isEmpty() ? "" : list_qu.get(0).getName();
 							} else {
-								qu_id_company = list_qu.get(0).getId();
-								qu_name_company = list_qu.get(0).getName();
+								qu_id_company = list_qu.isEmpty() ? "" : list_qu.get(0).getId();
+								qu_name_company = list_qu.isEmpty() ? "" : list_qu.get(0).getName();
 							}
 						} else {
 							if (statustype == 0) {
@@ -927,8 +943,9 @@ public class Activity_ZXSQ_JBXX extends BaseActivity implements View.OnClickList
 			}
 		});
 
-		// Picking a province stores it right away and reloads cities. The district list keeps the
-		// old entries until the new ones arrive.
+		// Picking a province in a new application stores it right away (the first city and district
+		// follow as they load) and reloads cities; in edit mode the stored region is kept until a
+		// district is picked. The district list keeps the old entries until the new ones arrive.
 		sheng_listview_ssq.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -936,10 +953,10 @@ public class Activity_ZXSQ_JBXX extends BaseActivity implements View.OnClickList
 				adapter_sheng.selectIndex = position;
 				adapter_sheng.notifyDataSetChanged();
 				CityEntity entity = list_sheng.get(position);
-				if (status == 0) {
+				if (isnewyixiang && status == 0) {
 					sheng_id_home = entity.getId();
 					sheng_name_home = entity.getName();
-				} else {
+				} else if (isnewyixiang) {
 					sheng_id_company = entity.getId();
 					sheng_name_company = entity.getName();
 				}
@@ -955,10 +972,10 @@ public class Activity_ZXSQ_JBXX extends BaseActivity implements View.OnClickList
 				adapter_shi.notifyDataSetChanged();
 				CityEntity entity = list_shi.get(position);
 
-				if (status == 0) {
+				if (isnewyixiang && status == 0) {
 					shi_id_home = entity.getId();
 					shi_name_home = entity.getName();
-				} else {
+				} else if (isnewyixiang) {
 					shi_id_conpany = entity.getId();
 					shi_name_conpany = entity.getName();
 				}

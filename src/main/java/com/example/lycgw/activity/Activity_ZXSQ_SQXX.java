@@ -227,10 +227,12 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 								}
 
 							} else {
+								dismissLoadingDialog();
 								showToast(message);
 							}
 
 						} catch (JSONException e) {
+							dismissLoadingDialog();
 							e.printStackTrace();
 						}
 					}
@@ -514,7 +516,7 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 						try {
 							JSONObject obj = new JSONObject(resultData);
 							String status = obj.optString("status");
-							obj.optString("message");
+							String message = obj.optString("message");
 							if (!status.equals("unsuccessful")) {
 								String list = obj.optString("list");
 								JsonJiexi json = new JsonJiexi();
@@ -543,8 +545,12 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 								// 阴影
 								darkblack.setVisibility(View.VISIBLE);
 								showPopupshengmendian(getApplicationContext(), zxsqnew_sqxx_companyshengshiqu);
+							} else {
+								dismissLoadingDialog();
+								showToast(message);
 							}
 						} catch (JSONException e) {
+							dismissLoadingDialog();
 							e.printStackTrace();
 						}
 					}
@@ -566,7 +572,7 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 						try {
 							JSONObject obj = new JSONObject(resultData);
 							String status = obj.optString("status");
-							obj.optString("message");
+							String message = obj.optString("message");
 							if (!status.equals("unsuccessful")) {
 								String list = obj.optString("list");
 								JsonJiexi json = new JsonJiexi();
@@ -593,8 +599,12 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 								adapter_shi.updatelist(list_shi);
 								shi_listview_ssq.setAdapter(adapter_shi);
 								adapter_shi.notifyDataSetChanged();
+							} else {
+								dismissLoadingDialog();
+								showToast(message);
 							}
 						} catch (JSONException e) {
+							dismissLoadingDialog();
 							e.printStackTrace();
 						}
 					}
@@ -627,9 +637,10 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 								list_qu.clear();
 								list_qu = json.json_city(list);// 区list
 
+								// A city may have no districts; the district is then left empty.
 								if (isnewyixiang) {
-									qu_id_company = list_qu.get(0).getId();
-									qu_name_company = list_qu.get(0).getName();
+									qu_id_company = list_qu.isEmpty() ? "" : list_qu.get(0).getId();
+									qu_name_company = list_qu.isEmpty() ? "" : list_qu.get(0).getName();
 								} else {
 									qu_id_company = qu_id_company;
 									qu_name_company = qu_name_company;
@@ -686,6 +697,7 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 					@Override
 					public void onFailed(Exception error, String msg) {
 						dismissLoadingDialog();
+						check_xieyi.setChecked(false);
 						showToast(R.string.please_check_network);
 					}
 				});
@@ -1305,6 +1317,7 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 					zxsqnew_sqxx_zx1phone.setText(usernumber);
 					zxsqnew_sqxx_zx1name.setText(username);
 				}
+				phone.close();
 			} catch (Exception e) {
 				showToast("请开启本应用的通讯录权限");
 			}

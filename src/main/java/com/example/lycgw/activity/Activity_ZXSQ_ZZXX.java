@@ -72,8 +72,7 @@ public class Activity_ZXSQ_ZZXX extends BaseActivity implements View.OnClickList
 	LinearLayout shenmingxinxi;
 	private CheckBox check_xieyi;
 	/**
-	 * Set to 1 once a contact import was started; read on restart and on activity result to keep
-	 * isnewyixiang.
+	 * Set to 1 once a contact import was started.
 	 */
 	private int resta=0;
 	private String usernumber;//手机号
@@ -116,12 +115,9 @@ public class Activity_ZXSQ_ZZXX extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// resta is set to 1 once the contact picker has been opened
-		if(resta==0){
-			isnewyixiang=false;
-		}else{
-			isnewyixiang=true;
-		}
+		// Coming back (from the contact picker or after leaving the app) keeps the mode the
+		// screen was opened with.
+		isnewyixiang=getIntent().getBooleanExtra("isnewyixiang",  true);
 	}
 	
 	
@@ -301,6 +297,7 @@ public class Activity_ZXSQ_ZZXX extends BaseActivity implements View.OnClickList
 			@Override
 			public void onFailed(Exception error, String msg) {
 				dismissLoadingDialog();
+				check_xieyi.setChecked(false);
 				showToast(R.string.please_check_network);
 			}
 		});
@@ -863,14 +860,6 @@ public class Activity_ZXSQ_ZZXX extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			// resta is set to 1 only by the three import buttons, so coming back from the contact
-			// picker keeps isnewyixiang true. Any other result leaves it false, matching what
-			// onRestart does.
-			if(resta==0){
-				isnewyixiang=false;
-			}else{
-				isnewyixiang=true;
-			}
 			try {
 				ContentResolver contentResolver = getContentResolver();
 				Uri contactData = data.getData();
@@ -911,6 +900,7 @@ public class Activity_ZXSQ_ZZXX extends BaseActivity implements View.OnClickList
 						break;
 					}
 				}
+				phone.close();
 			} catch (Exception e) {
 				showToast("请开启本应用的通讯录权限");
 			}

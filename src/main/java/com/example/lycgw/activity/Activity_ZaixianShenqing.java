@@ -473,6 +473,7 @@ public class Activity_ZaixianShenqing extends BaseActivity implements View.OnCli
 			    	 // ID front, ID back, licence front, licence back, bank card. Empty slots are
 			    	 // skipped, so list indexes do not match fujiantype.
 			    	 list_fujian.clear();
+			    	 uploadposition=0;
 			    	 if(!TextUtils.isEmpty(url_sfzzm)){
 			    		 list_fujian.add(new FujianEntity(url_sfzzm,"idCardPositive"));
 			    	 }
@@ -654,7 +655,7 @@ public class Activity_ZaixianShenqing extends BaseActivity implements View.OnCli
 					Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	    			try {  
 						// The camera writes its full-size image to this file; onActivityResult
-						// then only redraws the thumbnails.
+						// then redraws the thumbnails, or empties the slot if none was taken.
 						takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,  
 								Uri.fromFile(createImageFile()));  
 						startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);  
@@ -862,9 +863,16 @@ public class Activity_ZaixianShenqing extends BaseActivity implements View.OnCli
 			return bgdrawable;
 		}
 		 
-		/** 调用系统相机后的回调函数 **/
+		/** 调用系统相机后的回调函数：没有拍照时清空该栏 **/
 		 @Override
 		 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+			  if(resultCode!=RESULT_OK){
+				  url_sfzzm=url_sfzzm.equals(imageresouseuri)?"":url_sfzzm;
+				  url_sfzfm=url_sfzfm.equals(imageresouseuri)?"":url_sfzfm;
+				  url_jszzm=url_jszzm.equals(imageresouseuri)?"":url_jszzm;
+				  url_jszfm=url_jszfm.equals(imageresouseuri)?"":url_jszfm;
+				  url_yhkzm=url_yhkzm.equals(imageresouseuri)?"":url_yhkzm;
+			  }
 			  initimage();
 		}
 }
