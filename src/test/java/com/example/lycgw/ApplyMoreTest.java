@@ -6,6 +6,7 @@ import static com.example.lycgw.Api.popup;
 import static com.example.lycgw.Api.text;
 import static com.example.lycgw.Api.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +56,8 @@ import com.example.lycgw.net.NetRequest.RequestListener2;
 import com.example.lycgw.net.RequestService;
 import com.example.lycgw.utils.SharedPreferencesHelper;
 import com.example.lycgw.utils.SharedPreferencesHelper.Field;
+
+import stubapi.ApiServer;
 
 /** Later steps of the online application, the detail screen and the one-page application. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +114,22 @@ public class ApplyMoreTest {
 		Activity_ZXSQNEW_UPLOAD up = c.get();
 		click(up, R.id.zxsqnew_upload_next);
 		toast("您还未勾选申明信息");
-		((CheckBox) up.findViewById(R.id.check_xieyi)).setChecked(true);
+		// the declaration ticked while the network is down: not confirmed, so not left ticked
+		CheckBox agree = (CheckBox) up.findViewById(R.id.check_xieyi);
+		ApiServer.stop();
+		try {
+			agree.setChecked(true);
+			Api.waitFor("no network", () -> app.getString(R.string.please_check_network).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+			assertFalse(agree.isChecked());
+		} finally {
+			Api.start();
+		}
+		agree.setChecked(true);
+		// the camera opened for a slot and left without a photo: the slot stays empty
+		scanning();
+		click(up, R.id.fujian_upload_sfzzm);
+		popup().findViewById(R.id.btn_paizhao).performClick();
+		shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		click(up, R.id.zxsqnew_upload_next);
 		toast("您还没有选择附件");
 
@@ -140,6 +159,54 @@ public class ApplyMoreTest {
 		TextView last = (TextView) stages.getAdapter().getView(n - 1, null, stages).findViewById(R.id.sheniqng_pop_item_name);
 		assertEquals(((TextView) row.findViewById(R.id.shenqing_item_status)).getText().toString(), last.getText().toString());
 		assertEquals(app.getResources().getColor(R.color.blue), last.getCurrentTextColor());
+	}
+
+	@Test
+	public void photoTakenOffAfterFailedUploadTheOtherIsSent() throws Exception {
+		String id = loginWithIntention();
+		open(Activity_ZXSQ_JBXX.class, step(id));
+		open(Activity_ZXSQ_ZZXX.class, step(id));
+		ActivityController<Activity_ZXSQNEW_UPLOAD> c = open(Activity_ZXSQNEW_UPLOAD.class, step(id).putExtra("finishname", "shenqing"));
+		Activity_ZXSQNEW_UPLOAD up = c.get();
+		((CheckBox) up.findViewById(R.id.check_xieyi)).setChecked(true);
+		pickPhoto(c, R.id.fujian_upload_sfzzm);
+		pickPhoto(c, R.id.fujian_upload_jszzm);
+		String token = SharedPreferencesHelper.getString(app, Field.USER_AUTH_TOKEN, "");
+		click(up, R.id.zxsqnew_upload_next);
+		lapseAfterFirstPhoto();
+		SharedPreferencesHelper.setString(app, Field.USER_AUTH_TOKEN, token);
+		// the ID photo taken off, then submitted again: the licence photo goes up
+		click(up, R.id.fujian_upload_sfzzm);
+		popup().findViewById(R.id.pop_image_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		click(up, R.id.zxsqnew_upload_next);
+		assertEquals(Activity_Myshenqing.class.getName(), next(up).getComponent().getClassName());
+		JSONObject files = new JSONObject(call(l -> RequestService.zxsq_upload_userinfo(app, "MKAPI", "dev", id, l))).getJSONObject("data");
+		assertTrue(files.getString("driverLicensePositive").startsWith("/lyc/upload/"));
+	}
+
+	/** Lets the session lapse once the stand-in has the first photo registered, so the next upload fails. */
+	private void lapseAfterFirstPhoto() {
+		Api.waitFor("first photo", () -> {
+			if (!String.valueOf(ApiServer.lastQuery()).contains("fileType=idCardPositive")) {
+				return false;
+			}
+			SharedPreferencesHelper.setString(app, Field.USER_AUTH_TOKEN, "0");
+			return true;
+		});
+		Api.waitFor("upload error", () -> "上传出错，点击继续上传".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+	}
+
+	/** The media store scanning the file that the camera is to write. */
+	private void scanning() {
+		ContentProviderController.of(new Media() {
+			@Override
+			public Bundle call(String method, String arg, Bundle extras) {
+				Bundle out = new Bundle();
+				out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+				return out;
+			}
+		}).create("media");
 	}
 
 	@Test
@@ -187,11 +254,24 @@ public class ApplyMoreTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		c.pause().stop().restart().start().resume();
+		// the camera left without a photo: the slot stays empty
+		scanning();
+		click(z, R.id.fujian_upload_sfzzm);
+		popup().findViewById(R.id.btn_paizhao).performClick();
+		shadowOf(z).receiveResult(shadowOf(z).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		pickPhoto(c, R.id.fujian_upload_sfzzm);
+		// the form is sent and the ID front goes up, the ID back fails; submitted again, both go with the new form
+		pickPhoto(c, R.id.fujian_upload_sfzfanmian);
+		String token = SharedPreferencesHelper.getString(app, Field.USER_AUTH_TOKEN, "");
+		click(z, R.id.zxsq_commit);
+		lapseAfterFirstPhoto();
+		SharedPreferencesHelper.setString(app, Field.USER_AUTH_TOKEN, token);
 		click(z, R.id.zxsq_commit);
 		Api.waitFor("submitted", z::isFinishing);
 		toast("提交成功");
 		String id = new JSONObject(call(l -> RequestService.getshenqing(app, "MKAPI", "dev", "1", "10", l))).getJSONArray("list").getJSONObject(0).getString("purchaseIntentionId");
+		JSONObject sent = new JSONObject(call(l -> RequestService.getshenqinginfos(app, "MKAPI", "dev", id, l))).getJSONObject("apply");
+		assertTrue(sent.getString("idCardPositive").startsWith("/lyc/upload/"));
 
 		// the detail: shown, the ID photo previewed and deleted, a licence photo added
 		ActivityController<Activity_ShenqingInfo> ci = open(Activity_ShenqingInfo.class, new Intent().putExtra("shenqingid", id));

@@ -12,7 +12,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Random;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -38,6 +44,8 @@ import com.example.lycgw.net.NetRequest.RequestListener2;
 import com.example.lycgw.net.RequestService;
 import com.example.lycgw.utils.SharedPreferencesHelper;
 import com.example.lycgw.utils.SharedPreferencesHelper.Field;
+
+import stubapi.ApiServer;
 
 
 /** The online application and my applications against the backend stand-in. */
@@ -77,11 +85,17 @@ public class ApplyTest {
 		toast("请选择婚姻状况");
 		fillJbxx(jbxx);
 		click(jbxx, R.id.zxsqnew_jbxx_next);
-		Activity_ZXSQ_ZZXX zzxx = open(next(jbxx), Activity_ZXSQ_ZZXX.class).get();
+		ActivityController<Activity_ZXSQ_ZZXX> cz = open(next(jbxx), Activity_ZXSQ_ZZXX.class);
+		Activity_ZXSQ_ZZXX zzxx = cz.get();
 		fillZzxx(zzxx);
+		// leaving the app and coming back: still a new application, so it is submitted
+		cz.pause().stop().restart().start().resume();
+		int toasts = ShadowToast.shownToastCount();
 		click(zzxx, R.id.zxsqnew_zzxx_next);
 		Intent toList = next(zzxx);
 		assertEquals(Activity_Myshenqing.class.getName(), toList.getComponent().getClassName());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		toast("提交成功");
 
 		Activity_Myshenqing list = Robolectric.buildActivity(Activity_Myshenqing.class, toList).setup().get();
 		ListView lv = (ListView) list.findViewById(R.id.myshengqing_listview);
@@ -96,6 +110,19 @@ public class ApplyTest {
 		Api.waitFor("saved intention", () -> !text(back, R.id.zxsqnew_yuehuan).isEmpty());
 		assertEquals(car, text(back, R.id.zxsqnew_carname));
 		assertEquals(text(yx, R.id.zxsqnew_shi), text(back, R.id.zxsqnew_shi));
+
+		// the saved contacts viewed again: opening the contact picker and coming back submits nothing
+		ActivityController<Activity_ZXSQ_ZZXX> cv = Robolectric.buildActivity(Activity_ZXSQ_ZZXX.class,
+				new Intent().putExtra("isnewyixiang", false).putExtra("purchaseIntentionId", id)).setup();
+		Activity_ZXSQ_ZZXX view = cv.get();
+		Api.waitFor("saved contacts", () -> "联系人zx1".equals(text(view, R.id.zxsqnew_zzxx_zx1name)));
+		click(view, R.id.zxsqnew_zzxx_zx1daoru);
+		assertEquals(Intent.ACTION_PICK, shadowOf(view).getNextStartedActivity().getAction());
+		cv.pause().stop().restart().start().resume();
+		int shown = ShadowToast.shownToastCount();
+		click(view, R.id.zxsqnew_zzxx_next);
+		assertEquals(Activity_Myshenqing.class.getName(), next(view).getComponent().getClassName());
+		assertEquals(shown, ShadowToast.shownToastCount());
 	}
 
 	@Test
@@ -112,8 +139,12 @@ public class ApplyTest {
 			return ((ListView) popup().findViewById(R.id.baselist)).getAdapter().getCount() > 0;
 		});
 		fillJbxx(jbxx);
+		// leaving the app and coming back before submitting: still created, not skipped
+		c.pause().stop().restart().start().resume();
 		click(jbxx, R.id.zxsqnew_jbxx_next);
 		Intent toZzxx = next(jbxx);
+		assertTrue(toZzxx.getBooleanExtra("isnewyixiang", false));
+		toast("提交成功");
 		String first = text(jbxx, R.id.zxsqnew_jbxx_hunyin);
 
 		// back from contacts: the step reloads from the stand-in; modify, change, save
@@ -135,6 +166,47 @@ public class ApplyTest {
 		Api.waitFor("read back", () -> !text(readBack, R.id.zxsqnew_jbxx_hunyin).isEmpty());
 		assertEquals(changed, text(readBack, R.id.zxsqnew_jbxx_hunyin));
 		assertEquals("人民路1号", text(readBack, R.id.zxsqnew_jbxx_address));
+
+		// a province tapped, then the picker closed: the saved region stays
+		String region = text(readBack, R.id.zxsqnew_jbxx_shengshiqu).replace("-", "  ");
+		PopupWindow old = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		click(readBack, R.id.zxsqnew_jbxx_shengshiqu);
+		Api.waitFor("region picker", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != old);
+		item((ListView) popup().findViewById(R.id.sheng_listview_ssq), 1);
+		popup().findViewById(R.id.back).performClick();
+		assertEquals(region, text(readBack, R.id.zxsqnew_jbxx_shengshiqu));
+	}
+
+	@Test
+	public void cityWithoutDistrictsLeavesTheDistrictEmpty() throws Exception {
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api/data.json")), "UTF-8"));
+		data.getJSONArray("regions").getJSONObject(2).getJSONArray("children").put(new JSONObject().put("id", "441900").put("name", "东莞市"));
+		File dongguan = File.createTempFile("data", ".json");
+		Files.write(dongguan.toPath(), data.toString().getBytes("UTF-8"));
+		ApiServer.stop();
+		System.setProperty("stub.data", dongguan.getPath());
+		try {
+			Api.start();
+			Activity_ZXSQ_JBXX a = Robolectric.buildActivity(Activity_ZXSQ_JBXX.class).setup().get();
+			click(a, R.id.zxsqnew_jbxx_shengshiqu);
+			Api.waitFor("region picker", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+			ViewGroup pop = popup();
+			ListView shi = (ListView) pop.findViewById(R.id.shi_listview_ssq);
+			ListView qu = (ListView) pop.findViewById(R.id.qu_listview_ssq);
+			Api.waitFor("districts", () -> qu.getAdapter() != null && qu.getAdapter().getCount() > 0);
+			item((ListView) pop.findViewById(R.id.sheng_listview_ssq), 2);
+			Api.waitFor("Guangdong", () -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(3, shi.getAdapter().getCount());
+			item(shi, 2);
+			Api.waitFor("Dongguan", () -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(0, qu.getAdapter().getCount());
+			pop.findViewById(R.id.back).performClick();
+			assertEquals("广东省  东莞市", text(a, R.id.zxsqnew_jbxx_shengshiqu));
+		} finally {
+			ApiServer.stop();
+			System.clearProperty("stub.data");
+			Api.start();
+		}
 	}
 
 	// ---------------------------------------------------------------- helpers
