@@ -222,7 +222,7 @@ public class Activity_ZXSQ_JBXX extends BaseActivity implements View.OnClickList
 	 * Loads the dropdown lists first and only then the saved record, because getlastinfo and
 	 * getjbxxinfo turn stored ids into display names by searching hunyinlist, juzhuqingkuanglist
 	 * and yongtulist. Reversing the order would leave those three fields blank. The loading dialog
-	 * opened here is closed by whichever follow-up request runs.
+	 * opened here is closed by whichever follow-up request runs, or here if the answer is refused.
 	 */
 	private void getxialainfo() {
 		startLoadingDialog();
@@ -549,7 +549,7 @@ public class Activity_ZXSQ_JBXX extends BaseActivity implements View.OnClickList
 	/**
 	 * statustype 0 fills the home address fields and 1 fills the company ones. Starts the chain:
 	 * initsheng loads provinces, getshilist loads cities, getqulist loads districts. The dialog
-	 * opened here is dismissed in getqulist.
+	 * opened here is dismissed in getqulist, or where a link's answer is refused.
 	 */
 	private void initsheng(final int statustype) {// 0表示现居住地，1表示现工作地
 		startLoadingDialog();
