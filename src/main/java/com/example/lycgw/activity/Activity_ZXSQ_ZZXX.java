@@ -860,6 +860,9 @@ public class Activity_ZXSQ_ZZXX extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
+			// Coming back from the contact picker keeps the mode the screen was opened with, as
+			// onRestart does.
+			isnewyixiang=getIntent().getBooleanExtra("isnewyixiang",  true);
 			try {
 				ContentResolver contentResolver = getContentResolver();
 				Uri contactData = data.getData();
