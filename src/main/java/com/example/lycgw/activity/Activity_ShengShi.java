@@ -109,8 +109,8 @@ public class Activity_ShengShi extends BaseActivity implements View.OnClickListe
 	 * both lists are filled without a tap.
 	 */
 	private void initsheng(){
-		// On success this dialog stays open until getshilist finishes. Only a failure dismisses it
-		// here.
+		// On success this dialog stays open until getshilist finishes. Only a failure or an
+		// unusable reply dismisses it here.
 		startLoadingDialog();
 		RequestService.getsheng(getApplicationContext(), "MKAPI",szImei, new NetRequest.RequestListener2() {
 
@@ -119,7 +119,7 @@ public class Activity_ShengShi extends BaseActivity implements View.OnClickListe
 				try {
 					JSONObject obj = new JSONObject(resultData);
 					String status = obj.optString("status");
-					obj.optString("message");
+					String message = obj.optString("message");
 					// Any status other than "unsuccessful" counts as success, including a missing
 					// status, which optString returns as "".
 					if (!status.equals("unsuccessful")) {
@@ -137,9 +137,14 @@ public class Activity_ShengShi extends BaseActivity implements View.OnClickListe
 						adapter_sheng.updatelist(list_sheng);
 						sheng_listview.setAdapter(adapter_sheng);
 						adapter_sheng.notifyDataSetChanged();
+					} else {
+						dismissLoadingDialog();
+						showToast(message);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dismissLoadingDialog();
+					showToast(R.string.please_check_network);
 				}
 			}
 
@@ -166,23 +171,26 @@ public class Activity_ShengShi extends BaseActivity implements View.OnClickListe
 				try {
 					JSONObject obj = new JSONObject(resultData);
 					String status = obj.optString("status");
-					obj.optString("message");
+					String message = obj.optString("message");
 
 					if (!status.equals("unsuccessful")) {
 						String list = obj.optString("list");
 						JsonJiexi json = new JsonJiexi();
 						list_shi = json.json_city(list);
-						// A successful response must hold at least one city, because entry 0 is
-						// saved as the default.
-						shi_id = list_shi.get(0).getId();
+						// Entry 0 is saved as the default; a province without cities saves an
+						// empty city.
+						shi_id = list_shi.isEmpty() ? "" : list_shi.get(0).getId();
 						SharedPreferencesHelper.setString(getApplicationContext(), SharedPreferencesHelper.Field.SHI_ID, shi_id);
-						SharedPreferencesHelper.setString(getApplicationContext(), SharedPreferencesHelper.Field.SHI_NAME, list_shi.get(0).getName());
+						SharedPreferencesHelper.setString(getApplicationContext(), SharedPreferencesHelper.Field.SHI_NAME, list_shi.isEmpty() ? "" : list_shi.get(0).getName());
 						adapter_shi.updatelist(list_shi);
 						shi_listview.setAdapter(adapter_shi);
 						adapter_shi.notifyDataSetChanged();
+					} else {
+						showToast(message);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast(R.string.please_check_network);
 				}
 			}
 

@@ -87,8 +87,9 @@ public class Activity_ShengShiQu_company extends BaseActivity implements View.On
                 sheng_id = list_sheng.get(position).getId();
                 SharedPreferencesHelper.setString(getApplicationContext(), SharedPreferencesHelper.Field.SHENG_ID_COMPANY,sheng_id);
                 SharedPreferencesHelper.setString(getApplicationContext(), SharedPreferencesHelper.Field.SHENG_NAME_COMPANY,list_sheng.get(position).getName());
-                // The dialog opened here is only dismissed after the district request finishes or
-                // a request fails, because getshilist chains into getqulist.
+                // The dialog opened here is only dismissed after the district request finishes, a
+                // request fails or the province has no cities, because getshilist chains into
+                // getqulist.
                 startLoadingDialog();
                 getshilist(entity.getId());
             }
@@ -156,9 +157,14 @@ public class Activity_ShengShiQu_company extends BaseActivity implements View.On
                                 adapter_sheng.updatelist(list_sheng);
                                 sheng_listview_ssq.setAdapter(adapter_sheng);
                                 adapter_sheng.notifyDataSetChanged();
+                            } else {
+                                dismissLoadingDialog();
+                                showToast(message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissLoadingDialog();
+                            showToast(R.string.please_check_network);
                         }
                     }
 
@@ -190,19 +196,31 @@ public class Activity_ShengShiQu_company extends BaseActivity implements View.On
                                 String list = obj.optString("list");
                                 JsonJiexi json = new JsonJiexi();
                                 list_shi = json.json_city(list);
-                                shi_id = list_shi.get(0).getId();
-                                // The district request starts before the city column is shown; the
-                                // preference writes below still run first because the response
-                                // comes back later.
-                                getqulist(list_shi.get(0).getId());
-                                SharedPreferencesHelper.setString(getApplicationContext(), SharedPreferencesHelper.Field.SHI_ID_COMPANY, shi_id);
-                                SharedPreferencesHelper.setString(getApplicationContext(), SharedPreferencesHelper.Field.SHI_NAME_COMPANY, list_shi.get(0).getName());
+                                if (list_shi.isEmpty()) {
+                                    // a province without cities ends the chain here; the
+                                    // district column shows the list cleared on the tap
+                                    dismissLoadingDialog();
+                                    adapter_qu.notifyDataSetChanged();
+                                } else {
+                                    shi_id = list_shi.get(0).getId();
+                                    // The district request starts before the city column is shown; the
+                                    // preference writes below still run first because the response
+                                    // comes back later.
+                                    getqulist(list_shi.get(0).getId());
+                                    SharedPreferencesHelper.setString(getApplicationContext(), SharedPreferencesHelper.Field.SHI_ID_COMPANY, shi_id);
+                                    SharedPreferencesHelper.setString(getApplicationContext(), SharedPreferencesHelper.Field.SHI_NAME_COMPANY, list_shi.get(0).getName());
+                                }
                                 adapter_shi.updatelist(list_shi);
                                 shi_listview_ssq.setAdapter(adapter_shi);
                                 adapter_shi.notifyDataSetChanged();
+                            } else {
+                                dismissLoadingDialog();
+                                showToast(message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissLoadingDialog();
+                            showToast(R.string.please_check_network);
                         }
                     }
 
@@ -236,17 +254,19 @@ public class Activity_ShengShiQu_company extends BaseActivity implements View.On
                                 String list = obj.optString("list");
                                 JsonJiexi json = new JsonJiexi();
                                 list_qu = json.json_city(list);
-                                // As with the other levels, an empty list makes get(0) throw an
-                                // unchecked exception here.
-                                qu_id = list_qu.get(0).getId();
+                                // A city without districts saves an empty district.
+                                qu_id = list_qu.isEmpty() ? "" : list_qu.get(0).getId();
                                 SharedPreferencesHelper.setString(getApplicationContext(), SharedPreferencesHelper.Field.QU_ID_COMPANY, qu_id);
-                                SharedPreferencesHelper.setString(getApplicationContext(), SharedPreferencesHelper.Field.QU_NAME_COMPANY, list_qu.get(0).getName());
+                                SharedPreferencesHelper.setString(getApplicationContext(), SharedPreferencesHelper.Field.QU_NAME_COMPANY, list_qu.isEmpty() ? "" : list_qu.get(0).getName());
                                 adapter_qu.updatelist(list_qu);
                                 qu_listview_ssq.setAdapter(adapter_qu);
                                 adapter_qu.notifyDataSetChanged();
+                            } else {
+                                showToast(message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast(R.string.please_check_network);
                         }
                     }
 
