@@ -360,10 +360,10 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 		fujian_upload_jszzm.setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				if (!TextUtils.isEmpty(url_jszzm_name)
+				if (!TextUtils.isEmpty(url_jszzm)
 						|| url_jszzm.startsWith("http")
 						|| url_jszzm.startsWith("https")) {
-					alertdelete(url_jszzm, driverLicensePositiveID, 3);
+					alertdelete(url_jszzm_name, driverLicensePositiveID, 3);
 				} else {
 					showToast("您还未上传驾驶证正面，请先上传");
 				}
@@ -667,23 +667,20 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 								String message = obj.optString("message");
 								if (!status.equals("unsuccessful")) {
 									showToast("删除成功");
-									if (!status.equals("unsuccessful")) {
-										showToast("删除成功");
-										if (types == 1) {
-											url_sfzzm = "";
-										} else if (types == 2) {
-											url_sfzfm = "";
-										} else if (types == 3) {
-											url_jszzm = "";
-										} else if (types == 4) {
-											url_jszfm = "";
-										} else if (types == 5) {
-											url_yhkzm = "";
-										}
-										initfujian();
-									} else {
-										showToast(message);
+									if (types == 1) {
+										url_sfzzm = "";
+									} else if (types == 2) {
+										url_sfzfm = "";
+									} else if (types == 3) {
+										url_jszzm = "";
+									} else if (types == 4) {
+										url_jszfm = "";
+									} else if (types == 5) {
+										url_yhkzm = "";
 									}
+									initfujian();
+								} else {
+									showToast(message);
 								}
 
 							} catch (JSONException e) {
@@ -1090,6 +1087,34 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 		}
 	};
 
+	/** 调用系统相机后的回调函数: a cancelled capture leaves no file, so its slot is emptied again. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_TAKE_PHOTO && resultCode != RESULT_OK) {
+			switch (fujiantype) {
+			case 1:
+				url_sfzzm = "";
+				break;
+			case 2:
+				url_sfzfm = "";
+				break;
+			case 3:
+				url_jszzm = "";
+				break;
+			case 4:
+				url_jszfm = "";
+				break;
+			case 5:
+				url_yhkzm = "";
+				break;
+			default:
+				break;
+			}
+			initfujian();
+		}
+	}
+
 	/**
 	 * Drives the attachment upload chain one file at a time. Message 200 uploads
 	 * list_fujian[uploadposition] or, once uploadposition has passed the last entry, reports
@@ -1228,6 +1253,8 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 
 					@Override
 					public void onFailed(Exception error, String msg) {
+						dismissLoadingDialog();
+						showToast(R.string.please_check_network);
 					}
 				});
 	}
