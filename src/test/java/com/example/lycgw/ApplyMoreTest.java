@@ -35,6 +35,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,6 +56,8 @@ import com.example.lycgw.net.NetRequest.RequestListener2;
 import com.example.lycgw.net.RequestService;
 import com.example.lycgw.utils.SharedPreferencesHelper;
 import com.example.lycgw.utils.SharedPreferencesHelper.Field;
+
+import stubapi.ApiServer;
 
 /** Later steps of the online application, the detail screen and the one-page application. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +206,20 @@ public class ApplyMoreTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		Api.waitFor("deleted", () -> "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		pickPhoto(ci, R.id.fujian_upload_jszzm);
+		// the camera opened for the empty bank card slot and cancelled
+		Robolectric.buildContentProvider(ScanningMedia.class).create("media");
+		click(info, R.id.fujian_upload_yhkzm);
+		popup().findViewById(R.id.btn_paizhao).performClick();
+		shadowOf(info).receiveResult(next(info), Activity.RESULT_CANCELED, null);
+		// the network drops while the licence photo is being added: the failure is shown, a new submit saves
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		click(info, R.id.zxsq_commit);
+		Api.waitFor("details sent", () -> ApiServer.lastQuery().containsKey("intentionCar"));
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Api.waitFor("failure shown", () -> info.getString(R.string.please_check_network).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(cm).setActiveNetworkInfo(net);
 		click(info, R.id.zxsq_commit);
 		Api.waitFor("saved", info::isFinishing);
 		JSONObject a = new JSONObject(call(l -> RequestService.getshenqinginfos(app, "MKAPI", "dev", id, l))).getJSONObject("apply");
@@ -216,6 +234,12 @@ public class ApplyMoreTest {
 	public void companyRegionPickerSavesItsChoices() {
 		Activity_ShengShiQu_company p = Robolectric.buildActivity(Activity_ShengShiQu_company.class).setup().get();
 		Api.waitFor("regions", () -> "东城区".equals(companyPref(Field.QU_NAME_COMPANY)));
+		// Dongguan has no districts: the district column empties
+		((ListView) p.findViewById(R.id.sheng_listview_ssq)).performItemClick(null, 2, 0);
+		Api.waitFor("Guangdong", () -> "荔湾区".equals(companyPref(Field.QU_NAME_COMPANY)));
+		((ListView) p.findViewById(R.id.shi_listview_ssq)).performItemClick(null, 2, 0);
+		Api.waitFor("Dongguan", () -> companyPref(Field.QU_NAME_COMPANY).isEmpty());
+		assertEquals(0, ((ListView) p.findViewById(R.id.qu_listview_ssq)).getAdapter().getCount());
 		((ListView) p.findViewById(R.id.sheng_listview_ssq)).performItemClick(null, 1, 0);
 		Api.waitFor("Zhejiang", () -> "上城区".equals(companyPref(Field.QU_NAME_COMPANY)));
 		((ListView) p.findViewById(R.id.shi_listview_ssq)).performItemClick(null, 1, 0);
@@ -331,5 +355,13 @@ public class ApplyMoreTest {
 		ListView lv = (ListView) popup().findViewById(R.id.baselist);
 		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The media store as a camera intent reaches it: the scan of the new, still empty output file finds no image. */
+	public static class ScanningMedia extends Media {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			return new Bundle();
+		}
 	}
 }
