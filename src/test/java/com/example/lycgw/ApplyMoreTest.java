@@ -224,6 +224,7 @@ public class ApplyMoreTest {
 		Api.waitFor("saved", info::isFinishing);
 		JSONObject a = new JSONObject(call(l -> RequestService.getshenqinginfos(app, "MKAPI", "dev", id, l))).getJSONObject("apply");
 		assertTrue(a.isNull("idCardPositive"));
+		assertTrue(a.isNull("bankCardPositive"));
 		assertTrue(a.getString("driverLicensePositive").startsWith("/lyc/upload/"));
 	}
 
