@@ -1048,8 +1048,9 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 		}
 
 		// Chooses the output file for a camera capture and records its path in the url_ field for
-		// the current fujiantype before the camera runs. The file is named by the current millis
-		// on external storage, for example 1700000000000.jpg.
+		// the current fujiantype before the camera runs (onActivityResult empties it again if the
+		// capture is cancelled). The file is named by the current millis on external storage, for
+		// example 1700000000000.jpg.
 		@SuppressLint("SimpleDateFormat")
 		private File createImageFile() throws IOException {
 			// Create an image file name
@@ -1087,7 +1088,7 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 		}
 	};
 
-	/** 调用系统相机后的回调函数: a cancelled capture leaves no file, so its slot is emptied again. */
+	/** 调用系统相机后的回调函数: a cancelled capture leaves no photo, so its slot is emptied again. */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
