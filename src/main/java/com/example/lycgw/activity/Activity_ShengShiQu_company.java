@@ -125,8 +125,8 @@ public class Activity_ShengShiQu_company extends BaseActivity implements View.On
 
     //获取省的list
     private void initsheng() {
-        // One dialog covers the whole province, city and district chain; only the district success
-        // or any failure dismisses it.
+        // One dialog covers the whole province, city and district chain; only the district reply, a
+        // province without cities or any failure dismisses it.
         startLoadingDialog();
         RequestService.getsheng(getApplicationContext(), "MKAPI", szImei,
                 new NetRequest.RequestListener2() {
