@@ -12,6 +12,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +27,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -108,6 +111,13 @@ public class PartsTest {
 		assertTrue(CacheManager.addCacheFile(url, small.getPath(), CacheFileType.IMAGE_IMPORTANCE));
 		CacheManager.clearMemoryCache();
 		assertEquals(10, shown(load(url)).getWidth());
+		// a large square file is bounded to 800x800
+		out = new FileOutputStream(small);
+		Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		assertTrue(CacheManager.addCacheFile(url, small.getPath(), CacheFileType.IMAGE_IMPORTANCE));
+		CacheManager.clearMemoryCache();
+		assertEquals(800, shown(load(url)).getWidth());
 
 		// cleared: memory and files gone, the stand-in answers again
 		assertTrue(CacheManager.deleteCacheList(CacheFileType.IMAGE_IMPORTANCE));
@@ -124,7 +134,35 @@ public class PartsTest {
 		ImageView d = new ImageView(context);
 		assertTrue(lu.loadImage(d, url, new DisplayImageOptions.Builder().setLoadCache(true).build(), listener));
 		assertNull(shown(d));
-		assertEquals(6, results.size());
+		assertEquals(7, results.size());
+	}
+
+	@Test
+	public void viewAskingWhileTheImageIsHandedOutGetsIt() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Api.start();
+		String url = IMG + "parts-join.png";
+		final CountDownLatch handing = new CountDownLatch(1), asked = new CountDownLatch(1);
+		// the pool thread handing the image to this view stops at it for a moment
+		ImageView a = new ImageView(context) {
+			public int getVisibility() {
+				if (Looper.myLooper() != Looper.getMainLooper() && handing.getCount() > 0) {
+					handing.countDown();
+					try {
+						asked.await(1, TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+					}
+				}
+				return super.getVisibility();
+			}
+		};
+		assertTrue(LoadUtils.getInstance(context).loadImage(a, url, dio, listener));
+		assertTrue(handing.await(20, TimeUnit.SECONDS));
+		ImageView b = new ImageView(context);
+		assertTrue(LoadUtils.getInstance(context).loadImage(b, url, dio, listener));
+		asked.countDown();
+		Api.waitFor("both views", () -> results.size() == 2);
+		assertEquals(240, shown(b).getWidth());
 	}
 
 	@Test
@@ -147,6 +185,8 @@ public class PartsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Api.start();
 		final File[] got = new File[1];
+		// one caller without a listener, one that joins its download
+		LoadUtils.getInstance(context).downLoadFile(IMG + "parts-file.png", CacheFileType.FILE, null);
 		LoadUtils.getInstance(context).downLoadFile(IMG + "parts-file.png", CacheFileType.FILE, new IHttpProcessNotify() {
 			public void onProcessChange(String url, long sumLength, long curLength) {
 			}

@@ -39,7 +39,6 @@ public class CarDao implements CarTable{
         } else {
         	String selext="select * from duibicar where cardid=?";
         	String[] selextArgs={String.valueOf(note.getCardid())};
-        	// Neither this cursor nor the one below is ever closed.
         	Cursor ccursor=mDb.rawQuery(selext, selextArgs);
         	System.out.println("是否添加过=="+ccursor.getCount());
         	if(ccursor.getCount()<1){
@@ -57,9 +56,11 @@ public class CarDao implements CarTable{
                 	 System.out.println("添加对比异常信息=="+e.getMessage().toString());
                 	 Toast.makeText(mContext, "添加失败", Toast.LENGTH_SHORT).show();
                  }
+                 cursor.close();
         	}else{
         		Toast.makeText(mContext, "您已添加过本车型", Toast.LENGTH_SHORT).show();
         	}
+        	ccursor.close();
            
         }
         return id;
@@ -69,7 +70,9 @@ public class CarDao implements CarTable{
     public int iscunzai(String cardid){
     	String selext="select * from duibicar where cardid=?";
 		Cursor ccursor=mDb.rawQuery(selext, new String[]{String.valueOf(cardid)});
-	return ccursor.getCount();
+		int count=ccursor.getCount();
+		ccursor.close();
+	return count;
     }
     
     //查询车辆的id,不存在时返回0
@@ -84,6 +87,7 @@ public class CarDao implements CarTable{
 				 id=ccursor.getInt(INDEX_ID);
              }
 		 }
+		 ccursor.close();
 	return id;
     }
     

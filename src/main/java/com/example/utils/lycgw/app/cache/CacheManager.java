@@ -203,9 +203,9 @@ public class CacheManager {
         }
         listPath = new ArrayList<File>();
 
-        // listFiles returns null if the path is not a readable directory.
+        // listFiles returns null if the path is not a readable directory; the list stays empty then.
         File[] listFile = fileList.listFiles();
-        for (int i = 0; i < listFile.length; i++) {
+        for (int i = 0; listFile != null && i < listFile.length; i++) {
             File file = listFile[i];
             if (file.isFile()) { // 简单的判断一个：如果是一个文件！
                 listPath.add(file);

@@ -310,10 +310,9 @@ public class FileCacheUtils {
 	        if (width == 0 || height == 0) {
 	            return null;
 	        }
-			// Landscape images fit the width first, then the height if still too tall; portrait
-			// images the reverse. Square images that exceed a bound fall through both branches and
-			// are rescaled to their own size. A value of -1 leaves that side unbounded.
-			if (width > height) {
+			// Landscape and square images fit the width first, then the height if still too tall;
+			// portrait images the reverse. A value of -1 leaves that side unbounded.
+			if (width >= height) {
 			    if (w != -1 && width > w) {
     				// Example: 1600x1200 with w 800 gives height 800 / 1600 * 1200 = 600, so
     				// 800x600.
@@ -361,8 +360,8 @@ public class FileCacheUtils {
                 bmap = bmap == null ? bitmap : bmap;
                 // Radius is a percentage of the cropped width: 100 / pixels is integer division,
                 // so pixels 10 on a 300 px wide image gives 300 / 10 = 30 px. Values above 100
-                // make the divisor 0 and throw ArithmeticException; negative values give a
-                // negative radius.
+                // make the divisor 0, and the float division gives Integer.MAX_VALUE, which the
+                // canvas clamps to an oval as at 100; negative values give a negative radius.
                 pixels = (int)((float) bmap.getWidth() / (100 / pixels));
             } else if (showType == CacheConsts.ImageShowType.IMAGE_CORNER_EQUALITY) {
                 bmap = flexImageView(bitmap);

@@ -19,7 +19,9 @@ import com.example.utils.lycgw.app.cache.CacheConsts.ImageShowType;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -81,7 +83,7 @@ public class LoadUtils
 	/**
 	 * 软引用缓存SoftReference
 	 */
-	private static HashMap<String, SoftReference<File>> mSoftFileCache = null;
+	private static Map<String, SoftReference<File>> mSoftFileCache = null;
 	/**
 	 * 软引用缓存SoftReference
 	 */
@@ -308,7 +310,7 @@ public class LoadUtils
 	private LoadUtils()
 	{
 		executorService = Executors.newFixedThreadPool(mThreadCount);
-		mSoftFileCache = new HashMap<String, SoftReference<File>>();
+		mSoftFileCache = Collections.synchronizedMap(new HashMap<String, SoftReference<File>>());
 		mSoftImageCache = new HashMap<String, SoftReference<Bitmap>>();
 		// The budget is one eighth of the heap limit. For a 64 MB limit that gives 8,388,608
 		// units, and sizeOf returns bytes, so each cache holds about 8 MB.
@@ -1033,11 +1035,12 @@ public class LoadUtils
 	 * @param loadUrl the load url
 	 * @param bitmap the bitmap
 	 */
-	private void loadImageSuccess(String loadUrl, Bitmap bitmap,
+	private synchronized void loadImageSuccess(String loadUrl, Bitmap bitmap,
 								  boolean isOriginal)
 	{
-		// This runs on a pool thread and reads mLoadingUrlMap, which the UI thread also changes. A
-		// null list, for a key already removed, throws here.
+		// This runs on a pool thread and reads mLoadingUrlMap, which the UI thread also changes; both
+		// hold this instance's lock, so a view joins the list before it is handed out or finds it
+		// removed and starts a new load.
 		ArrayList<ViewListenerEntity> arrayList = mLoadingUrlMap.get(loadUrl);
 		for (ViewListenerEntity lpe : arrayList)
 		{
@@ -1056,7 +1059,7 @@ public class LoadUtils
 					// type settings, so two views sharing one URL can get different renderings.
 					DisplayImageOptions dio = decodeImageTag(currentTag);
 					int roundPx = dio.getRoundPx();
-					boolean isImportant = dio.isImportant();
+					boolean isImportant = lpe.isImportant();
 					// 异步请求成功
 					if (roundPx > 0)
 					{
@@ -1142,7 +1145,7 @@ public class LoadUtils
 	 * @param exMsg the ex msg
 	 * @param msgWhat the msg what
 	 */
-	private void loadImageFailed(String loadUrl, Exception ex, String exMsg,
+	private synchronized void loadImageFailed(String loadUrl, Exception ex, String exMsg,
 								 int msgWhat)
 	{
 		ArrayList<ViewListenerEntity> arrayList = mLoadingUrlMap.get(loadUrl);
@@ -1172,7 +1175,7 @@ public class LoadUtils
 	 * @param total the total
 	 * @param current the current
 	 */
-	private void loadImageProcess(String loadUrl, long total, long current)
+	private synchronized void loadImageProcess(String loadUrl, long total, long current)
 	{
 		ArrayList<ViewListenerEntity> arrayList = mLoadingUrlMap.get(loadUrl);
 		// This throws when no entry exists, for example when progress arrives after success has
@@ -1204,7 +1207,7 @@ public class LoadUtils
 	 * @param isImportant the is important
 	 * @return true, if save request info
 	 */
-	private boolean saveRequestInfo(ImageView iv, LoadImageListener listener,
+	private synchronized boolean saveRequestInfo(ImageView iv, LoadImageListener listener,
 									int beforeLoadingResId, int failedLoadingResId,
 									int emptyLoadingResId, int roundPx, ImageShowType showType,
 									int maxWidth, int maxHeight, boolean isBackGround, String url,
@@ -1798,10 +1801,10 @@ public class LoadUtils
 	/**
 	 * 添加软引用Bitmap对象
 	 */
-	private void addBitmapToSoftCache(String key, Bitmap bitmap)
+	private synchronized void addBitmapToSoftCache(String key, Bitmap bitmap)
 	{
-		// Soft entries live in a plain HashMap. The GC may clear a value, and it is removed the
-		// next time it is looked up.
+		// Soft entries live in a plain HashMap, read and written under this instance's lock. The GC
+		// may clear a value, and it is removed the next time it is looked up.
 		if (getBitmapFromSoftCache(key) == null && bitmap != null)
 		{
 			mSoftImageCache.put(key, new SoftReference<Bitmap>(bitmap));
@@ -1811,7 +1814,7 @@ public class LoadUtils
 	/**
 	 * 获得软引用
 	 */
-	private Bitmap getBitmapFromSoftCache(String key)
+	private synchronized Bitmap getBitmapFromSoftCache(String key)
 	{
 		SoftReference<Bitmap> softReference = mSoftImageCache.get(key);
 		Bitmap bitmap = null;
@@ -2100,8 +2103,8 @@ public class LoadUtils
 				{
 					arrayList = mDownFileMap.get(url);
 					// A listener already registered is not added again, so it is called once per
-					// result.
-					if (!arrayList.contains(listener))
+					// result; a null one is not kept, so the handler never calls it.
+					if (listener != null && !arrayList.contains(listener))
 					{
 						arrayList.add(listener);
 						mDownFileMap.put(url, arrayList);
@@ -2109,7 +2112,10 @@ public class LoadUtils
 				} else
 				{
 					arrayList = new ArrayList<IHttpProcessNotify>();
-					arrayList.add(listener);
+					if (listener != null)
+					{
+						arrayList.add(listener);
+					}
 					mDownFileMap.put(url, arrayList);
 					final RequestInfo requestInfo = new RequestInfo(url);
 					requestInfo.setDownloadFile(targetPath);
@@ -2188,7 +2194,7 @@ public class LoadUtils
 	 * @param maxWidth 最大显示宽度
 	 * @param maxHeight 最大显示高度
 	 */
-	public void removeMemoryBitmap(String url, CacheConsts.CacheFileType type,
+	public synchronized void removeMemoryBitmap(String url, CacheConsts.CacheFileType type,
 								   int roundPx, int maxWidth, int maxHeight)
 	{
 		// The key is normalized in the same way loadImage does it, so removal hits the same entry.
@@ -2215,7 +2221,7 @@ public class LoadUtils
 	/**
 	 * 清空缓存
 	 */
-	public void clearMemoryAll()
+	public synchronized void clearMemoryAll()
 	{
 		mLruImageCache.evictAll();
 		mLruFileCache.evictAll();
