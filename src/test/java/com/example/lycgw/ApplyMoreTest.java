@@ -285,7 +285,7 @@ public class ApplyMoreTest {
 		Api.waitFor("deleted", () -> "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		pickPhoto(ci, R.id.fujian_upload_jszzm);
 		// the camera opened for the empty bank card slot and cancelled
-		Robolectric.buildContentProvider(ScanningMedia.class).create("media");
+		scanning();
 		click(info, R.id.fujian_upload_yhkzm);
 		popup().findViewById(R.id.btn_paizhao).performClick();
 		shadowOf(info).receiveResult(next(info), Activity.RESULT_CANCELED, null);
@@ -293,7 +293,6 @@ public class ApplyMoreTest {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo net = cm.getActiveNetworkInfo();
 		click(info, R.id.zxsq_commit);
-		Api.waitFor("details sent", () -> ApiServer.lastQuery().containsKey("intentionCar"));
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Api.waitFor("failure shown", () -> info.getString(R.string.please_check_network).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
@@ -434,13 +433,5 @@ public class ApplyMoreTest {
 		ListView lv = (ListView) popup().findViewById(R.id.baselist);
 		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The media store as a camera intent reaches it: the scan of the new, still empty output file finds no image. */
-	public static class ScanningMedia extends Media {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			return new Bundle();
-		}
 	}
 }

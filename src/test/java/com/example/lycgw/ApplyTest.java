@@ -12,12 +12,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Random;
 
-import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +41,6 @@ import com.example.lycgw.net.RequestService;
 import com.example.lycgw.utils.SharedPreferencesHelper;
 import com.example.lycgw.utils.SharedPreferencesHelper.Field;
 
-import stubapi.ApiServer;
 
 
 /** The online application and my applications against the backend stand-in. */
@@ -178,35 +173,22 @@ public class ApplyTest {
 	}
 
 	@Test
-	public void cityWithoutDistrictsLeavesTheDistrictEmpty() throws Exception {
-		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api/data.json")), "UTF-8"));
-		data.getJSONArray("regions").getJSONObject(2).getJSONArray("children").put(new JSONObject().put("id", "441900").put("name", "东莞市"));
-		File dongguan = File.createTempFile("data", ".json");
-		Files.write(dongguan.toPath(), data.toString().getBytes("UTF-8"));
-		ApiServer.stop();
-		System.setProperty("stub.data", dongguan.getPath());
-		try {
-			Api.start();
-			Activity_ZXSQ_JBXX a = Robolectric.buildActivity(Activity_ZXSQ_JBXX.class).setup().get();
-			click(a, R.id.zxsqnew_jbxx_shengshiqu);
-			Api.waitFor("region picker", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-			ViewGroup pop = popup();
-			ListView shi = (ListView) pop.findViewById(R.id.shi_listview_ssq);
-			ListView qu = (ListView) pop.findViewById(R.id.qu_listview_ssq);
-			Api.waitFor("districts", () -> qu.getAdapter() != null && qu.getAdapter().getCount() > 0);
-			item((ListView) pop.findViewById(R.id.sheng_listview_ssq), 2);
-			Api.waitFor("Guangdong", () -> !ShadowDialog.getLatestDialog().isShowing());
-			assertEquals(3, shi.getAdapter().getCount());
-			item(shi, 2);
-			Api.waitFor("Dongguan", () -> !ShadowDialog.getLatestDialog().isShowing());
-			assertEquals(0, qu.getAdapter().getCount());
-			pop.findViewById(R.id.back).performClick();
-			assertEquals("广东省  东莞市", text(a, R.id.zxsqnew_jbxx_shengshiqu));
-		} finally {
-			ApiServer.stop();
-			System.clearProperty("stub.data");
-			Api.start();
-		}
+	public void cityWithoutDistrictsLeavesTheDistrictEmpty() {
+		Activity_ZXSQ_JBXX a = Robolectric.buildActivity(Activity_ZXSQ_JBXX.class).setup().get();
+		click(a, R.id.zxsqnew_jbxx_shengshiqu);
+		Api.waitFor("region picker", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		ViewGroup pop = popup();
+		ListView shi = (ListView) pop.findViewById(R.id.shi_listview_ssq);
+		ListView qu = (ListView) pop.findViewById(R.id.qu_listview_ssq);
+		Api.waitFor("districts", () -> qu.getAdapter() != null && qu.getAdapter().getCount() > 0);
+		item((ListView) pop.findViewById(R.id.sheng_listview_ssq), 2);
+		Api.waitFor("Guangdong", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(3, shi.getAdapter().getCount());
+		item(shi, 2);
+		Api.waitFor("Dongguan", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, qu.getAdapter().getCount());
+		pop.findViewById(R.id.back).performClick();
+		assertEquals("广东省  东莞市", text(a, R.id.zxsqnew_jbxx_shengshiqu));
 	}
 
 	// ---------------------------------------------------------------- helpers
