@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -11,8 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.android.volley.volley.NoConnectionError;
 import com.example.lycgw.net.NetRequest.RequestListener2;
@@ -58,6 +62,15 @@ public class NetworkTest {
 			Api.waitFor("failure", () -> failure != null);
 			assertTrue(failure instanceof NoConnectionError);
 			assertEquals(null, answer);
+			// an image upload fails the same way
+			failure = null;
+			File jpg = new File(context.getCacheDir(), "up.jpg");
+			try (FileOutputStream o = new FileOutputStream(jpg)) {
+				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+			}
+			RequestService.uploadfile(context, "MKAPI", null, "1", jpg.getPath(), listener);
+			Api.waitFor("upload failure", () -> failure != null);
+			assertEquals(null, answer);
 		} finally {
 			Api.start();
 		}
@@ -74,5 +87,9 @@ public class NetworkTest {
 		assertFalse(q.containsKey("deviceId"));
 		assertFalse(q.containsKey("mobile"));
 		assertFalse(q.containsKey("x"));
+		// they travel in the POST body, so the logged URL holds none of them
+		for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
+			assertFalse(l.msg, l.msg.contains("appKey"));
+		}
 	}
 }

@@ -13,6 +13,7 @@ import com.android.volley.volley.VolleyError;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -36,10 +37,18 @@ public class HurlNetwork implements Network {
 					conn.setRequestProperty(h.getKey(), h.getValue());
 				}
 				if (request.getMethod() == Request.Method.POST) {
-					// POST with an empty body
+					// POST with the request's form body, empty when it has none
+					byte[] body = request.getBody();
 					conn.setRequestMethod("POST");
 					conn.setDoOutput(true);
-					conn.getOutputStream().close();
+					if (body != null) {
+						conn.setRequestProperty("Content-Type", request.getBodyContentType());
+					}
+					try (OutputStream o = conn.getOutputStream()) {
+						if (body != null) {
+							o.write(body);
+						}
+					}
 				}
 				int status = conn.getResponseCode();
 				InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();

@@ -1,7 +1,9 @@
-// Stand-in for Volley's Request: one HTTP request with its method, URL, headers, priority and
-// retry policy; subclasses parse the answer and hand it to their listener.
+// Stand-in for Volley's Request: one HTTP request with its method, URL, headers, form body,
+// priority and retry policy; subclasses parse the answer and hand it to their listener.
 package com.android.volley.volley;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 
@@ -37,6 +39,29 @@ public abstract class Request<T> {
 
 	public Map<String, String> getHeaders() throws AuthFailureError {
 		return Collections.emptyMap();
+	}
+
+	/** Form fields of a POST body; none by default. */
+	protected Map<String, String> getParams() throws AuthFailureError {
+		return null;
+	}
+
+	public String getBodyContentType() {
+		return "application/x-www-form-urlencoded; charset=UTF-8";
+	}
+
+	/** The params form-encoded, as Volley sends them; null when there are none. */
+	public byte[] getBody() throws AuthFailureError {
+		Map<String, String> params = getParams();
+		if (params == null || params.isEmpty()) {
+			return null;
+		}
+		StringBuilder b = new StringBuilder();
+		for (Map.Entry<String, String> e : params.entrySet()) {
+			b.append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8)).append('=')
+					.append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8)).append('&');
+		}
+		return b.toString().getBytes(StandardCharsets.UTF_8);
 	}
 
 	public Priority getPriority() {

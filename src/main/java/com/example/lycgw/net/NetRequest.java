@@ -7,6 +7,7 @@ import com.android.volley.toolbox.Volley;
 import com.android.volley.volley.AuthFailureError;
 import com.android.volley.volley.DefaultRetryPolicy;
 import com.android.volley.volley.Request;
+import com.android.volley.volley.RequestQueue;
 import com.android.volley.volley.Response;
 import com.android.volley.volley.RetryPolicy;
 import com.android.volley.volley.VolleyError;
@@ -59,6 +60,8 @@ public class NetRequest {
 	
 	private Context context;
 
+	private static RequestQueue queue;
+
 	private static final String tag = "NetRequest";
 	
 	public NetRequest(Context context) {
@@ -79,20 +82,18 @@ public class NetRequest {
 		String murl = getRequestUrl(requestField);
 		if (map!=null) {
 			map = checkNull(map);
-			String p = encodeParameters(map);
-			murl = murl + p;
 		}
 		Logger.d1(tag, murl);
 		System.out.println("请求链接=="+murl);
-		// The parameters travel in the query string even though get2 sends a POST with no body. A
-		// retry count of 0 means one attempt only, ending after 15000 ms.
-		get2(murl, null, callback, Request.Priority.NORMAL, new DefaultRetryPolicy(1000 * 15, 0,  // 超时15秒，不重试
+		// The parameters travel in the POST body that get2 sends, so passwords stay out of the URL
+		// and the log. A retry count of 0 means one attempt only, ending after 15000 ms.
+		get2(murl, map, callback, Request.Priority.NORMAL, new DefaultRetryPolicy(1000 * 15, 0,  // 超时15秒，不重试
 			 1.0F));
 		
 	}
 	/**
-	 * Builds the same URL as Strings, with null values removed and parameters encoded, but sends
-	 * nothing.
+	 * Builds a URL with the parameters in its query string, null values removed and parameters
+	 * encoded, but sends nothing.
 	 */
 	public  String Strings3(Map<String, String> map, NetConfig.RequestField requestField) {
 		String murl = getRequestUrl(requestField);
@@ -173,7 +174,7 @@ public  void postFile(Map<String, String> map, String murl, String path, final i
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
 						System.out.println("上传图片返回值2=="+arg1);
-						
+						callback.onFailed(new Exception(arg0), arg1);
 					}
 				});
 				// 无论成功失败，这个都是在走 
@@ -517,10 +518,10 @@ public  void postFile(Map<String, String> map, String murl, String path, final i
 					}) 
 				{
 				@Override
-				public Map<String, String> getHeaders() throws AuthFailureError {
+				protected Map<String, String> getParams() throws AuthFailureError {
 					Map<String,String> header1=null;
-					// The param map is sent as HTTP headers, not as form fields, after null
-					// entries are removed. A null map sends no extra headers.
+					// The param map is sent as the form fields of the POST body, after null
+					// entries are removed. A null map sends an empty body.
 					if (param!=null) {
 						checkNull(param);
 						header1 = param;
@@ -550,9 +551,12 @@ public  void postFile(Map<String, String> map, String murl, String path, final i
 	            if (retryPolicy != null) {
 					mRequestList4.setRetryPolicy(retryPolicy);
 				}
-				// Each call creates a new request queue with its own worker threads, so requests
-				// made through this method do not share a queue.
-				Volley.newRequestQueue(context).add(mRequestList4); 
+				// One request queue for the app, made on the first request, so its worker threads
+				// are not started again with each request.
+				if (queue == null) {
+					queue = Volley.newRequestQueue(context.getApplicationContext());
+				}
+				queue.add(mRequestList4); 
 	}
 
 	
