@@ -2,6 +2,7 @@ package com.example.lycgw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,12 +49,15 @@ public class StartTest {
 		Api.start();
 	}
 
+	private ActivityController<? extends Activity> launched;
+
 	/** The launcher activity as the manifest names it, started through the package manager. */
 	private Activity launch() throws Exception {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
 		intent.setClassName(app, launcher.activityInfo.name);
-		return Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+		launched = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), intent).setup();
+		return launched.get();
 	}
 
 	private Intent next() {
@@ -92,6 +97,24 @@ public class StartTest {
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(0, main.getIntExtra("currenttab", -1));
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void splashLeftBeforeTheCountdownEndsOpensNothingLater() throws Exception {
+		SharedPreferencesHelper.setBoolean(app, Field.ISFIRST, false);
+		// skipped before the advert answers
+		Activity skipped = launch();
+		skipped.findViewById(R.id.welcom_tiaozhuan).performClick();
+		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+		// left with Back during the countdown
+		Activity left = launch();
+		TextView countdown = left.findViewById(R.id.daojishi);
+		Api.waitFor("countdown", () -> countdown.getText().toString().equals("4 S"));
+		left.onBackPressed();
+		launched.pause().stop().destroy();
+		Thread.sleep(5000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(next());
 	}
 
 	@Test

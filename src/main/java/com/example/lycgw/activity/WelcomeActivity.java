@@ -107,8 +107,8 @@ public class WelcomeActivity extends BaseActivity {
 					String status = obj.optString("status");
 					obj.optString("message");
 					// Any other status leaves the countdown unstarted, so the screen stays until
-					// the skip view is tapped.
-					if (status.equals("successful")) {
+					// the skip view is tapped. A screen already left (skip) starts no countdown.
+					if (status.equals("successful") && !isFinishing()) {
 						hasImg = obj.optBoolean("hasImg");
 						String androidURL = obj.optString("androidURL");
 						if (hasImg) {
@@ -247,6 +247,14 @@ public class WelcomeActivity extends BaseActivity {
 		JPushInterface.onPause(this);
 		MobclickAgent.onPageEnd(mPageName);
 		MobclickAgent.onPause(mContext);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Left with Back during the countdown: the timer must not open the next screen later
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	
 }
