@@ -194,13 +194,17 @@ public class AccountTest {
 		click(z, R.id.myziliao_save);
 		toast("修改成功");
 
-		Activity_Myziliao back = Robolectric.buildActivity(Activity_Myziliao.class).setup().get();
+		ActivityController<Activity_Myziliao> bc = Robolectric.buildActivity(Activity_Myziliao.class).setup();
+		Activity_Myziliao back = bc.get();
 		Api.waitFor("profile read back", () -> "张三".equals(text(back, R.id.myziliao_username)));
 		assertEquals("11010519491231002X", text(back, R.id.myziliao_idcard));
 		assertEquals("中山东路1号", text(back, R.id.myziliao_address));
 		assertEquals("宁波机械厂", text(back, R.id.myziliao_company));
 		assertEquals("浙江省-宁波市-鄞州区", text(back, R.id.myziliao_shengshiqu));
 		assertEquals(1, ((android.widget.Spinner) back.findViewById(R.id.myziliao_gender)).getSelectedItemPosition());
+		// the app left and resumed: the region read from the server stays
+		bc.pause().stop().restart().resume();
+		assertEquals("浙江省-宁波市-鄞州区", text(back, R.id.myziliao_shengshiqu));
 	}
 
 	// ---------------------------------------------------------------- the rules they rest on
@@ -213,6 +217,13 @@ public class AccountTest {
 		d.init(Cipher.DECRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("MD5").digest("k1".getBytes("UTF-8")), "AES"));
 		assertEquals("secret12", new String(d.doFinal(Base64.decode(sealed, Base64.DEFAULT)), "UTF-8"));
 		assertNotEquals(sealed, EncryptUtil.getInstance("secret12", "k2").encrypt("secret12".getBytes()));
+	}
+
+	@Test
+	public void secondLoadingDialogIsNotCancelable() {
+		Activity_Login l = Robolectric.buildActivity(Activity_Login.class).setup().get();
+		l.startLoadingDialog2("请稍候");
+		assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
 	}
 
 	@Test

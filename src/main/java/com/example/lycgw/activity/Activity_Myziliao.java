@@ -75,10 +75,12 @@ public class Activity_Myziliao extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Called on return from Activity_ShengShiQu to show the new pick. It overwrites the
-		// server-loaded ids and names with whatever is stored, so returning without a pick turns
-		// the display into "--" and the ids into empty strings.
-		initssq();
+		// Called on return from Activity_ShengShiQu to show the new pick. With nothing stored
+		// (no pick, or the app left and resumed) the server-loaded ids and names stay.
+		if (!TextUtils.isEmpty(SharedPreferencesHelper.getString(getApplicationContext(),
+				SharedPreferencesHelper.Field.QU_ID, ""))) {
+			initssq();
+		}
 	}
 
 	private void initssq() {
@@ -95,7 +97,7 @@ public class Activity_Myziliao extends BaseActivity implements View.OnClickListe
 		qu_name = SharedPreferencesHelper.getString(getApplicationContext(),
 				SharedPreferencesHelper.Field.QU_NAME, "");
 		// With all three names empty the text is "--", which is not empty, so the
-		// province/city/district check in modify() never fails on its own.
+		// province/city/district check in modify() also looks at qu_id.
 		myziliao_shengshiqu.setText(sheng_name + "-" + shi_name + "-"
 				+ qu_name);
 
@@ -214,8 +216,8 @@ public class Activity_Myziliao extends BaseActivity implements View.OnClickListe
 		String idCard = myziliao_idcard.getText().toString().trim();
 		String companyName = myziliao_company.getText().toString().trim();
 		String homeAddress = myziliao_address.getText().toString().trim();
-		// Only the display text of the region view is checked. The ids sent come from sheng_id,
-		// shi_id and qu_id, which may be empty even when the text is not.
+		// The display text is "--" even with nothing picked, so the district id is checked too;
+		// the ids sent come from sheng_id, shi_id and qu_id.
 		String shengshiqu = myziliao_shengshiqu.getText().toString().trim();
 
 		if (TextUtils.isEmpty(realName)) {
@@ -226,7 +228,7 @@ public class Activity_Myziliao extends BaseActivity implements View.OnClickListe
 			showToast("手机号不能为空");
 		} else if (TextUtils.isEmpty(idCard)) {
 			showToast("身份证号不能为空");
-		} else if (TextUtils.isEmpty(shengshiqu)) {
+		} else if (TextUtils.isEmpty(shengshiqu) || TextUtils.isEmpty(qu_id)) {
 			showToast("省市区不能为空");
 		} else if (TextUtils.isEmpty(homeAddress)) {
 			showToast("具体住址不能为空");

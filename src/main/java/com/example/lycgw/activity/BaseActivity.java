@@ -120,15 +120,15 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public void startLoadingDialog2(String loadingText) {
-		startLoadingDialog(loadingText, false);
+		startLoadingDialog2(loadingText, false);
 	}
 
 	public void startLoadingDialog2() {
-		startLoadingDialog(R.string.please_wait, true);
+		startLoadingDialog2(R.string.please_wait, true);
 	}
 
 	public void startLoadingDialog2(int resId, boolean outeSiteCanceled) {
-		startLoadingDialog(getResources().getString(resId), outeSiteCanceled);
+		startLoadingDialog2(getResources().getString(resId), outeSiteCanceled);
 	}
 
 	public void startLoadingDialog2(String loadingText, boolean outeSiteCanceled) {
