@@ -160,8 +160,7 @@ public class Activity_Forgetpass_Reset extends BaseActivity implements
 												public void onSuccess(
 														String resultData) {
 													// The loading dialog is dismissed on every path of
-													// the second request except a JSON parse error,
-													// which leaves the dialog showing.
+													// the second request, a JSON parse error too.
 													dismissLoadingDialog();
 													try {
 														JSONObject obj = new JSONObject(
@@ -198,8 +197,12 @@ public class Activity_Forgetpass_Reset extends BaseActivity implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								dismissLoadingDialog();
+								showToast(R.string.please_check_network);
 							} catch (Exception e) {
 								e.printStackTrace();
+								dismissLoadingDialog();
+								showToast(R.string.please_check_network);
 							}
 
 						}

@@ -163,8 +163,12 @@ public class Activity_Modifypass extends BaseActivity implements View.OnClickLis
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dismissLoadingDialog();
+						Activity_Modifypass.this.showToast(R.string.please_check_network);
 					} catch (Exception e) {
 						e.printStackTrace();
+						dismissLoadingDialog();
+						Activity_Modifypass.this.showToast(R.string.please_check_network);
 					}
 
 				}

@@ -175,9 +175,9 @@ public class Activity_Register_again extends BaseActivity implements
 											new NetRequest.RequestListener2() {
 												@Override
 												public void onSuccess(String resultData) {
-													// The loading dialog is dismissed only in the inner
-													// callbacks on this path. If parsing fails in the
-													// outer callback, the dialog stays open.
+													// The loading dialog is dismissed in the inner
+													// callbacks on this path, and in the outer one's
+													// catch if its parsing fails.
 													dismissLoadingDialog();
 													try {
 														JSONObject obj = new JSONObject(resultData);
@@ -251,8 +251,12 @@ public class Activity_Register_again extends BaseActivity implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								dismissLoadingDialog();
+								showToast(R.string.please_check_network);
 							} catch (Exception e) {
 								e.printStackTrace();
+								dismissLoadingDialog();
+								showToast(R.string.please_check_network);
 							}
 						}
 

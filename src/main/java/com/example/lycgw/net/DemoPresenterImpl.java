@@ -37,8 +37,8 @@ public class DemoPresenterImpl implements DemoPresenter {
 		// Always empty; passed along because creditAuth takes an extra-parameter map.
 		Map<String, String> extParams = new HashMap<String, String>();
 		try {
-			// Exceptions thrown while starting the flow are only logged, so the caller gets no
-			// Handler message and no toast.
+			// Exceptions thrown while starting the flow are logged and shown as an error toast, as
+			// onError does; the caller gets no Handler message.
 			CreditAuthHelper.creditAuth(activity, appId, params, sign, extParams,new ICreditListener() {
 				@Override
 				public void onComplete(Bundle outs) {
@@ -82,6 +82,7 @@ public class DemoPresenterImpl implements DemoPresenter {
 			});
 		} catch (Exception e) {
 			Log.e(TAG,"DemoPresenterImpl.doCreditAuthRequest.exception=" + e.toString());
+			demoView.toastMessage("授权错误");
 		}
 	}
 
