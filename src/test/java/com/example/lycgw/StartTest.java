@@ -102,9 +102,11 @@ public class StartTest {
 	@Test
 	public void splashLeftBeforeTheCountdownEndsOpensNothingLater() throws Exception {
 		SharedPreferencesHelper.setBoolean(app, Field.ISFIRST, false);
-		// skipped before the advert answers
-		Activity skipped = launch();
-		skipped.findViewById(R.id.welcom_tiaozhuan).performClick();
+		// skipped before the advert answers: the stand-in answers under its class lock
+		synchronized (ApiServer.class) {
+			Activity skipped = launch();
+			skipped.findViewById(R.id.welcom_tiaozhuan).performClick();
+		}
 		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
 		// left with Back during the countdown
 		Activity left = launch();
