@@ -1093,25 +1093,11 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_TAKE_PHOTO && resultCode != RESULT_OK) {
-			switch (fujiantype) {
-			case 1:
-				url_sfzzm = "";
-				break;
-			case 2:
-				url_sfzfm = "";
-				break;
-			case 3:
-				url_jszzm = "";
-				break;
-			case 4:
-				url_jszfm = "";
-				break;
-			case 5:
-				url_yhkzm = "";
-				break;
-			default:
-				break;
-			}
+			url_sfzzm = imageresouseuri.equals(url_sfzzm) ? "" : url_sfzzm;
+			url_sfzfm = imageresouseuri.equals(url_sfzfm) ? "" : url_sfzfm;
+			url_jszzm = imageresouseuri.equals(url_jszzm) ? "" : url_jszzm;
+			url_jszfm = imageresouseuri.equals(url_jszfm) ? "" : url_jszfm;
+			url_yhkzm = imageresouseuri.equals(url_yhkzm) ? "" : url_yhkzm;
 			initfujian();
 		}
 	}
