@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +30,26 @@ public final class Api {
 			ApiServer.start();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** The stand-in's own data (stubs/api/data.json), to change for one test. */
+	static JSONObject data() throws Exception {
+		return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api/data.json")), "UTF-8"));
+	}
+
+	/** Runs with the stand-in serving the given data once it is started (it is stopped first), then on its own data again. */
+	static void withData(JSONObject data, Runnable run) throws Exception {
+		File f = File.createTempFile("data", ".json");
+		Files.write(f.toPath(), data.toString().getBytes("UTF-8"));
+		ApiServer.stop();
+		System.setProperty("stub.data", f.getPath());
+		try {
+			run.run();
+		} finally {
+			ApiServer.stop();
+			System.clearProperty("stub.data");
+			start();
 		}
 	}
 

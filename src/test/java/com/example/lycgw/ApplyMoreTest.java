@@ -128,10 +128,7 @@ public class ApplyMoreTest {
 		}
 		agree.setChecked(true);
 		// the camera opened for a slot and left without a photo: the slot stays empty
-		scanning();
-		click(up, R.id.fujian_upload_sfzzm);
-		popup().findViewById(R.id.btn_paizhao).performClick();
-		shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		cancelCamera(up, R.id.fujian_upload_sfzzm);
 		click(up, R.id.zxsqnew_upload_next);
 		toast("您还没有选择附件");
 
@@ -199,8 +196,8 @@ public class ApplyMoreTest {
 		Api.waitFor("upload error", () -> "上传出错，点击继续上传".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 	}
 
-	/** The media store scanning the file that the camera is to write. */
-	private void scanning() {
+	/** The camera opened for a slot and left without a photo; the media store scans the file that it was to write. */
+	private void cancelCamera(Activity a, int slot) {
 		ContentProviderController.of(new Media() {
 			@Override
 			public Bundle call(String method, String arg, Bundle extras) {
@@ -209,6 +206,9 @@ public class ApplyMoreTest {
 				return out;
 			}
 		}).create("media");
+		click(a, slot);
+		popup().findViewById(R.id.btn_paizhao).performClick();
+		shadowOf(a).receiveResult(next(a), Activity.RESULT_CANCELED, null);
 	}
 
 	@Test
@@ -257,10 +257,7 @@ public class ApplyMoreTest {
 		}
 		c.pause().stop().restart().start().resume();
 		// the camera left without a photo: the slot stays empty
-		scanning();
-		click(z, R.id.fujian_upload_sfzzm);
-		popup().findViewById(R.id.btn_paizhao).performClick();
-		shadowOf(z).receiveResult(shadowOf(z).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		cancelCamera(z, R.id.fujian_upload_sfzzm);
 		pickPhoto(c, R.id.fujian_upload_sfzzm);
 		// the form is sent and the ID front goes up, the ID back fails; submitted again, both go with the new form
 		pickPhoto(c, R.id.fujian_upload_sfzfanmian);
@@ -285,10 +282,7 @@ public class ApplyMoreTest {
 		Api.waitFor("deleted", () -> "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		pickPhoto(ci, R.id.fujian_upload_jszzm);
 		// the camera opened for the empty bank card slot and cancelled
-		scanning();
-		click(info, R.id.fujian_upload_yhkzm);
-		popup().findViewById(R.id.btn_paizhao).performClick();
-		shadowOf(info).receiveResult(next(info), Activity.RESULT_CANCELED, null);
+		cancelCamera(info, R.id.fujian_upload_yhkzm);
 		// the network drops while the licence photo is being added: the failure is shown, a new submit saves
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo net = cm.getActiveNetworkInfo();

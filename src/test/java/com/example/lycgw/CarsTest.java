@@ -6,10 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -247,7 +243,7 @@ public class CarsTest {
 
 	@Test
 	public void carWithoutPriceOrPicturesAndCarWithSixPictures() throws Exception {
-		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api/data.json")), "UTF-8"));
+		JSONObject data = Api.data();
 		JSONArray cars = data.getJSONArray("cars");
 		for (int i = 0; i < cars.length(); i++) {
 			JSONObject car = cars.getJSONObject(i);
@@ -258,11 +254,7 @@ public class CarsTest {
 				car.put("imgs", new JSONArray());
 			}
 		}
-		File changed = File.createTempFile("data", ".json");
-		Files.write(changed.toPath(), data.toString().getBytes("UTF-8"));
-		ApiServer.stop();
-		System.setProperty("stub.data", changed.getPath());
-		try {
+		Api.withData(data, () -> {
 			Api.start();
 			Activity_CardInfo six = detail("101").get();
 			Api.waitFor("detail", () -> text(six, R.id.carinfo_yuehuan).length() > 0);
@@ -278,11 +270,7 @@ public class CarsTest {
 			a.findViewById(R.id.share).performClick();
 			Api.popup().findViewById(R.id.btn_pick_weixin).performClick();
 			assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast());
-		} finally {
-			ApiServer.stop();
-			System.clearProperty("stub.data");
-			Api.start();
-		}
+		});
 	}
 
 	@Test

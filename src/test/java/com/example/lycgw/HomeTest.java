@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -88,22 +86,25 @@ public class HomeTest {
 
 	/** The stand-in's data with six banners instead of three, for the screen that build runs. */
 	private static void withSixBanners(Runnable build) throws Exception {
-		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api/data.json")), "UTF-8"));
+		JSONObject data = Api.data();
 		JSONArray banners = data.getJSONArray("banners");
 		for (int i = 0; i < 3; i++) {
 			banners.put(new JSONObject(banners.getJSONObject(i).toString()).put("id", "b" + i));
 		}
-		File six = File.createTempFile("data", ".json");
-		Files.write(six.toPath(), data.toString().getBytes("UTF-8"));
-		ApiServer.stop();
-		System.setProperty("stub.data", six.getPath());
-		try {
-			build.run();
-		} finally {
-			ApiServer.stop();
-			System.clearProperty("stub.data");
-			Api.start();
-		}
+		Api.withData(data, build);
+	}
+
+	/** Without a car in the list the guide and the application open with none, which the application asks for. */
+	private void guideAndApplyOpenWithoutCar(Activity home) {
+		home.findViewById(R.id.sy_gczn).performClick();
+		assertEquals("", next().getStringExtra("carid"));
+		home.findViewById(R.id.sy_zxsq).performClick();
+		Intent apply = next();
+		assertEquals(Activity_ZXSQ_SMRZ.class.getName(), apply.getComponent().getClassName());
+		assertEquals("", apply.getStringExtra("carid"));
+		SharedPreferencesHelper.setBoolean(app, Field.IS_SHOUQUAN, true);
+		home.findViewById(R.id.sy_zxsq).performClick();
+		assertEquals("", next().getStringExtra("carname"));
 	}
 
 	/** The banners turn on their own, past the sixth (which has no dot), stand still while the screen is stopped and turn again once it is back. */
@@ -226,33 +227,15 @@ public class HomeTest {
 
 	@Test
 	public void emptyHotListLeavesHomeEmpty() throws Exception {
-		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api/data.json")), "UTF-8")).put("cars", new JSONArray());
-		File empty = File.createTempFile("data", ".json");
-		Files.write(empty.toPath(), data.toString().getBytes("UTF-8"));
-		ApiServer.stop();
-		System.setProperty("stub.data", empty.getPath());
-		try {
+		Api.withData(Api.data().put("cars", new JSONArray()), () -> {
 			Api.start();
 			SharedPreferencesHelper.setString(app, Field.USER_AUTH_TOKEN, "token-home");
 			Activity home = home();
 			Api.waitFor("hot cars", () -> cars(home, R.id.houtcar_listview) != null);
 			assertEquals(0, cars(home, R.id.houtcar_listview).getCount());
 			assertEquals("", SharedPreferencesHelper.getString(app, Field.FIRSECARID, ""));
-			// the guide and the application open without a car, which the application asks for
-			home.findViewById(R.id.sy_gczn).performClick();
-			assertEquals("", next().getStringExtra("carid"));
-			home.findViewById(R.id.sy_zxsq).performClick();
-			Intent apply = next();
-			assertEquals(Activity_ZXSQ_SMRZ.class.getName(), apply.getComponent().getClassName());
-			assertEquals("", apply.getStringExtra("carid"));
-			SharedPreferencesHelper.setBoolean(app, Field.IS_SHOUQUAN, true);
-			home.findViewById(R.id.sy_zxsq).performClick();
-			assertEquals("", next().getStringExtra("carname"));
-		} finally {
-			ApiServer.stop();
-			System.clearProperty("stub.data");
-			Api.start();
-		}
+			guideAndApplyOpenWithoutCar(home);
+		});
 	}
 
 	@Test
@@ -302,15 +285,7 @@ public class HomeTest {
 			ActivityController<Activity_Shouye> c = Robolectric.buildActivity(Activity_Shouye.class).setup();
 			Activity home = c.get();
 			Api.waitFor("warning", () -> app.getString(R.string.please_check_network).equals(ShadowToast.getTextOfLatestToast()));
-			home.findViewById(R.id.sy_gczn).performClick();
-			assertEquals("", next().getStringExtra("carid"));
-			home.findViewById(R.id.sy_zxsq).performClick();
-			Intent apply = next();
-			assertEquals(Activity_ZXSQ_SMRZ.class.getName(), apply.getComponent().getClassName());
-			assertEquals("", apply.getStringExtra("carid"));
-			SharedPreferencesHelper.setBoolean(app, Field.IS_SHOUQUAN, true);
-			home.findViewById(R.id.sy_zxsq).performClick();
-			assertEquals("", next().getStringExtra("carname"));
+			guideAndApplyOpenWithoutCar(home);
 			// the first turn comes while there are no banners; once they come they turn all the same
 			int[] sleeps = {0};
 			Api.waitFor("the first turn", () -> ++sleeps[0] * 20 > 2600);
