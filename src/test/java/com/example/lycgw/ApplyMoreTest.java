@@ -170,10 +170,7 @@ public class ApplyMoreTest {
 		((CheckBox) up.findViewById(R.id.check_xieyi)).setChecked(true);
 		pickPhoto(c, R.id.fujian_upload_sfzzm);
 		pickPhoto(c, R.id.fujian_upload_jszzm);
-		String token = SharedPreferencesHelper.getString(app, Field.USER_AUTH_TOKEN, "");
-		click(up, R.id.zxsqnew_upload_next);
-		lapseAfterFirstPhoto();
-		SharedPreferencesHelper.setString(app, Field.USER_AUTH_TOKEN, token);
+		sendWithFirstPhotoOnly(up, R.id.zxsqnew_upload_next);
 		// the ID photo taken off, then submitted again: the licence photo goes up
 		click(up, R.id.fujian_upload_sfzzm);
 		popup().findViewById(R.id.pop_image_delete).performClick();
@@ -184,8 +181,10 @@ public class ApplyMoreTest {
 		assertTrue(files.getString("driverLicensePositive").startsWith("/lyc/upload/"));
 	}
 
-	/** Lets the session lapse once the stand-in has the first photo registered, so the next upload fails. */
-	private void lapseAfterFirstPhoto() {
+	/** Sends with the session lapsing once the stand-in has the first photo registered, so the next upload fails; then the session is back. */
+	private void sendWithFirstPhotoOnly(Activity a, int send) {
+		String token = SharedPreferencesHelper.getString(app, Field.USER_AUTH_TOKEN, "");
+		click(a, send);
 		Api.waitFor("first photo", () -> {
 			if (!String.valueOf(ApiServer.lastQuery()).contains("fileType=idCardPositive")) {
 				return false;
@@ -194,6 +193,7 @@ public class ApplyMoreTest {
 			return true;
 		});
 		Api.waitFor("upload error", () -> "上传出错，点击继续上传".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		SharedPreferencesHelper.setString(app, Field.USER_AUTH_TOKEN, token);
 	}
 
 	/** The camera opened for a slot and left without a photo; the media store scans the file that it was to write. */
@@ -261,10 +261,7 @@ public class ApplyMoreTest {
 		pickPhoto(c, R.id.fujian_upload_sfzzm);
 		// the form is sent and the ID front goes up, the ID back fails; submitted again, both go with the new form
 		pickPhoto(c, R.id.fujian_upload_sfzfanmian);
-		String token = SharedPreferencesHelper.getString(app, Field.USER_AUTH_TOKEN, "");
-		click(z, R.id.zxsq_commit);
-		lapseAfterFirstPhoto();
-		SharedPreferencesHelper.setString(app, Field.USER_AUTH_TOKEN, token);
+		sendWithFirstPhotoOnly(z, R.id.zxsq_commit);
 		click(z, R.id.zxsq_commit);
 		Api.waitFor("submitted", z::isFinishing);
 		toast("提交成功");
