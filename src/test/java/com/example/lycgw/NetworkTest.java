@@ -18,13 +18,13 @@ import org.robolectric.shadows.ShadowLog;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.android.volley.volley.NoConnectionError;
+import com.android.volley.NoConnectionError;
 import com.example.lycgw.net.NetRequest.RequestListener2;
 import com.example.lycgw.net.RequestService;
 
 import stubapi.ApiServer;
 
-/** RequestService -> NetRequest -> the Volley replacement -> the backend stand-in. */
+/** RequestService -> NetRequest -> Volley -> the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 

@@ -1,4 +1,4 @@
-package com.android.volley.volley;
+package com.android.volley;
 
 import java.util.Collections;
 import java.util.Map;

@@ -1,4 +1,4 @@
-package com.android.volley.volley;
+package com.android.volley;
 
 /**
  * Encapsulates a parsed response for delivery.

@@ -1,4 +1,4 @@
-package com.android.volley.volley;
+package com.android.volley;
 
 /**
  * Indicates that there was a network error when performing a Volley Request.

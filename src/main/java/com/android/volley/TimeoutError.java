@@ -1,4 +1,4 @@
-package com.android.volley.volley;
+package com.android.volley;
 
 /**
  * Carries no cause or network response; the type alone reports the timeout.

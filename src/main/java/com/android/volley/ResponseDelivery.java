@@ -1,4 +1,4 @@
-package com.android.volley.volley;
+package com.android.volley;
 
 /**
  * Interface for delivering parsed responses and errors.
