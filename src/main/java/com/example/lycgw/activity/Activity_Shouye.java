@@ -299,7 +299,7 @@ public class Activity_Shouye extends BaseActivity implements PullToRefreshView.O
 			imageView.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					Toast.makeText(getApplicationContext(), imagelist.get(position).getId(), 0).show();
+					Toast.makeText(getApplicationContext(), imagelist.get(position).getId(), Toast.LENGTH_SHORT).show();
 				}
 			});
 			
