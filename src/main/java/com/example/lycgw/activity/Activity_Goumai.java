@@ -61,10 +61,10 @@ public class Activity_Goumai extends BaseActivity {
 		chexing_jyhc=(TextView) findViewById(R.id.chexing_jyhc);
 		chexing_swyx=(TextView) findViewById(R.id.chexing_swyx);
 		
-		chexing_qbcx_view=(View)findViewById(R.id.chexing_qbcx_view);
-		chexing_zcsx_view=(View)findViewById(R.id.chexing_zcsx_view);
-		chexing_jyhc_view=(View)findViewById(R.id.chexing_jyhc_view);
-		chexing_swyx_view=(View)findViewById(R.id.chexing_swyx_view);
+		chexing_qbcx_view=findViewById(R.id.chexing_qbcx_view);
+		chexing_zcsx_view=findViewById(R.id.chexing_zcsx_view);
+		chexing_jyhc_view=findViewById(R.id.chexing_jyhc_view);
+		chexing_swyx_view=findViewById(R.id.chexing_swyx_view);
 		
 		// Each listener's index is the page number and must match the case numbers in
 		// onPageSelected.
