@@ -15,8 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Hosts four tabs whose labels and underline views are highlighted to follow the ViewPager page.
- * Only one fragment is added to the pager, so only page 0 can be selected, and the other three
- * tabs' clicks ask for pages that do not exist.
+ * Each tab's page is a Fragment_GC_qbcx of its category, in the tab order.
  */
 public class Activity_Goumai extends BaseActivity {
 	/** Tab显示内容TextView */
