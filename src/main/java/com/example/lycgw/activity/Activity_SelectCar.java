@@ -63,7 +63,7 @@ public class Activity_SelectCar extends BaseActivity {
 		setContentView(R.layout.activity_gc_qbcx);
 
 		// This value is never read.
-		TelephonyManager sysTime = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
 		resources = getResources();
 
