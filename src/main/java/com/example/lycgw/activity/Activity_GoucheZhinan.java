@@ -61,9 +61,9 @@ public class Activity_GoucheZhinan extends BaseActivity implements
 			finish();
 			break;
 		case R.id.gczn_tiaoxuancheliang:
-			Intent intent_login = new Intent(getApplicationContext(),
+			Intent intent_selectcar = new Intent(getApplicationContext(),
 					Activity_SelectCar.class);
-			startActivity(intent_login);
+			startActivity(intent_selectcar);
 			overridePendingTransition(R.anim.anim_right_in,
 					R.anim.anim_left_out);
 			break;
