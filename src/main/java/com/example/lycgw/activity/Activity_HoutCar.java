@@ -117,7 +117,7 @@ public class Activity_HoutCar extends Activity implements View.OnClickListener,X
 	private void initview() {
 		headerView=getLayoutInflater().inflate(R.layout.activity_shouye_top, null);
 		
-		Typeface.createFromAsset(getAssets(), "fonts/helvetica-light.otf");
+		Typeface typefac = Typeface.createFromAsset(getAssets(), "fonts/helvetica-light.otf");
 		houtcar_listview=(XListView)findViewById(R.id.houtcar_listview);
 		houtcar_listview.setXListViewListener(this);
 		houtcar_listview.setPullLoadEnable(true);
