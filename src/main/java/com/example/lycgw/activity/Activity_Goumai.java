@@ -15,8 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Hosts four tabs whose labels and underline views are highlighted to follow the ViewPager page.
- * Only one fragment is added to the pager, so only page 0 can be selected, and the other three
- * tabs' clicks ask for pages that do not exist.
+ * Each tab's page is a Fragment_GC_qbcx of its category, in the tab order.
  */
 public class Activity_Goumai extends BaseActivity {
 	/** Tab显示内容TextView */
@@ -61,10 +60,10 @@ public class Activity_Goumai extends BaseActivity {
 		chexing_jyhc=(TextView) findViewById(R.id.chexing_jyhc);
 		chexing_swyx=(TextView) findViewById(R.id.chexing_swyx);
 		
-		chexing_qbcx_view=(View)findViewById(R.id.chexing_qbcx_view);
-		chexing_zcsx_view=(View)findViewById(R.id.chexing_zcsx_view);
-		chexing_jyhc_view=(View)findViewById(R.id.chexing_jyhc_view);
-		chexing_swyx_view=(View)findViewById(R.id.chexing_swyx_view);
+		chexing_qbcx_view=findViewById(R.id.chexing_qbcx_view);
+		chexing_zcsx_view=findViewById(R.id.chexing_zcsx_view);
+		chexing_jyhc_view=findViewById(R.id.chexing_jyhc_view);
+		chexing_swyx_view=findViewById(R.id.chexing_swyx_view);
 		
 		// Each listener's index is the page number and must match the case numbers in
 		// onPageSelected.
