@@ -64,10 +64,10 @@ public class Activity_BZZX extends BaseActivity {
 		bzzx_ywys = (TextView) findViewById(R.id.bzzx_ywys);
 		bzzx_gypt = (TextView) findViewById(R.id.bzzx_gypt);
 
-		bzzx_ywbl_view = (View) findViewById(R.id.bzzx_ywbl_view);
-		bzzx_ycfy_view = (View) findViewById(R.id.bzzx_ycfy_view);
-		bzzx_ywys_view = (View) findViewById(R.id.bzzx_ywys_view);
-		bzzx_gypt_view = (View) findViewById(R.id.bzzx_gypt_view);
+		bzzx_ywbl_view = findViewById(R.id.bzzx_ywbl_view);
+		bzzx_ycfy_view = findViewById(R.id.bzzx_ycfy_view);
+		bzzx_ywys_view = findViewById(R.id.bzzx_ywys_view);
+		bzzx_gypt_view = findViewById(R.id.bzzx_gypt_view);
 		back = (ImageView) findViewById(R.id.back);
 
 		// Tab order differs from field order: bzzx_ywbl is page 0 and bzzx_ycfy is page 1,
