@@ -94,20 +94,15 @@ public class Activity_GongGao extends BaseActivity implements View.OnClickListen
 							if (status.equals("successful")) {
 								String list = obj.optString("list");
 								JSONArray array = new JSONArray(list);
-								List<GonggaoEntity> lists;
-								// Both branches use the same list. Only a refresh (isfirst) clears
-								// it, so a load-more appends the new page after the items already
-								// shown.
+								// Only a refresh (isfirst) clears the list, so a load-more appends
+								// the new page after the items already shown.
 								if (isfirst) {
 									list_gonggao.clear();
-									lists = list_gonggao;
-								} else {
-									lists = list_gonggao;
 								}
 
 								// Holds the size before appending, so after a load-more the list
 								// scrolls to the first new item.
-								int position = lists.size();
+								int position = list_gonggao.size();
 								for (int i = 0; i < array.length(); i++) {
 									JSONObject object = array.optJSONObject(i);
 									String id = object.optString("id");
