@@ -21,10 +21,10 @@ public class Activity_About extends BaseActivity implements View.OnClickListener
     private LinearLayout about_shoufang;
     private TextView about_text2,about_text3,about_sftext;
     /**
-     * Despite the name, true means the two extra texts are hidden and the next tap on
-     * about_shoufang will show them. It is false only until initview flips it.
+     * True while the two extra texts are hidden, so the next tap on about_shoufang shows them.
+     * It is false only until initview flips it.
      */
-    boolean isshow = false;
+    boolean iscollapsed = false;
     private TextView english_text1,english_text2,english_text3;
     private TextView appversion;
 	@Override
@@ -59,20 +59,20 @@ public class Activity_About extends BaseActivity implements View.OnClickListener
         english_text1.setTypeface(typefac);
         english_text2.setTypeface(typefac);
         english_text3.setTypeface(typefac);
-        // isshow is still false here, so the page always opens collapsed and the flag ends up
+        // iscollapsed is still false here, so the page always opens collapsed and the flag ends up
         // true.
-        if (isshow){
+        if (iscollapsed){
         	about_text2.setVisibility(View.VISIBLE);
         	about_text3.setVisibility(View.VISIBLE);
         	about_sftext.setText("收起");
         	about_sfimage.setBackground(getResources().getDrawable(R.drawable.about_shouqi));
-        	isshow=false;
+        	iscollapsed=false;
         }else{
         	about_text2.setVisibility(View.GONE);
         	about_text3.setVisibility(View.GONE);
         	about_sftext.setText("展开");
         	about_sfimage.setBackground(getResources().getDrawable(R.drawable.about_zhankai));
-        	isshow=true;
+        	iscollapsed=true;
         }
 		// Shows the installed versionName. If the lookup of the app's own package fails, the label
 		// keeps its text from the layout.
@@ -96,18 +96,18 @@ public class Activity_About extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.about_shoufang:
                 // Same toggle as in initview; keep the two blocks in step.
-                if (isshow){
+                if (iscollapsed){
                 	about_text2.setVisibility(View.VISIBLE);
                 	about_text3.setVisibility(View.VISIBLE);
                 	about_sftext.setText("收起");
                 	about_sfimage.setBackground(getResources().getDrawable(R.drawable.about_shouqi));
-                	isshow=false;
+                	iscollapsed=false;
                 }else{
                 	about_text2.setVisibility(View.GONE);
                 	about_text3.setVisibility(View.GONE);
                 	about_sftext.setText("展开");
                 	about_sfimage.setBackground(getResources().getDrawable(R.drawable.about_zhankai));
-                	isshow=true;
+                	iscollapsed=true;
                 }
                 break;
             default:
