@@ -316,12 +316,12 @@ public class JsonJiexi {
 				String name = obj.optString("name");
 				String address=obj.optString("address");
 				String gongjiao=obj.optString("traffic");
-				String jphdjing=obj.optString("longitude");
-				String jpwdwei=obj.optString("latitude");
+				String jwdjing=obj.optString("longitude");
+				String jwdwei=obj.optString("latitude");
 				
 				// The constructor takes longitude before latitude and traffic last, so this call's
 				// order differs from the read order.
-				MendianindoEntity entity=new MendianindoEntity(name,address,jphdjing,jpwdwei,gongjiao);
+				MendianindoEntity entity=new MendianindoEntity(name,address,jwdjing,jwdwei,gongjiao);
 				list.add(entity);
 			}
 		} catch (JSONException e) {
