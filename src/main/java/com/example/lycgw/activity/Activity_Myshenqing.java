@@ -55,7 +55,7 @@ public class Activity_Myshenqing extends BaseActivity implements View.OnClickLis
 	private ListView baselistview;
 	private PopupWindow pw;
 	private List<ShenqingEntity> list_shenqing;
-	private List<ShenqingStatusEntity> list_hknl;
+	private List<ShenqingStatusEntity> list_status;
 	private int count;
 	/**
 	 * Page number, starting at 1; ten rows are requested per page.
@@ -84,7 +84,7 @@ public class Activity_Myshenqing extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.activity_myshenqing);
 
 		list_shenqing = new ArrayList<ShenqingEntity>();
-		list_hknl = new ArrayList<ShenqingStatusEntity>();
+		list_status = new ArrayList<ShenqingStatusEntity>();
 
 		initview();
 		initinfo();
@@ -245,32 +245,32 @@ public class Activity_Myshenqing extends BaseActivity implements View.OnClickLis
 	 * removed, so the popup shows progress up to the current stage.
 	 */
 	private void showPopupWindow1(Context context, View parent, String status) {
-		list_hknl.clear();
+		list_status.clear();
 
-		list_hknl.add(new ShenqingStatusEntity("申请审核中", "您的申请正在审核中，请耐心等待哦！"));
-		list_hknl.add(new ShenqingStatusEntity("资质审核中", "正在进行资质审核，请您耐心等待哦！"));
-		list_hknl.add(new ShenqingStatusEntity("资质审核通过", "恭喜您！您的资质已审核通过，工作人员将尽快联系您！"));
-		list_hknl.add(new ShenqingStatusEntity("资质审核未通过", "您的资质审核未通过，如有问题，请拨打400-000-0000了解详情"));
-		list_hknl.add(new ShenqingStatusEntity("实地审核中", "实地审核中，通过后，我们将尽快进行车辆采购！"));
-		list_hknl.add(new ShenqingStatusEntity("采购车辆", "工作人员正在进行车辆采购，请您耐心等待哦！"));
-		list_hknl.add(new ShenqingStatusEntity("终止购车", "您的申请已终止，如有问题，请拨打400-000-0000了解详情！"));
-		list_hknl.add(new ShenqingStatusEntity("还款中", "正常还款中"));
-		list_hknl.add(new ShenqingStatusEntity("逾期中", "已逾期，如有疑问，请拨打400-000-0000进行咨询"));
-		list_hknl.add(new ShenqingStatusEntity("已结清", "已结清"));
+		list_status.add(new ShenqingStatusEntity("申请审核中", "您的申请正在审核中，请耐心等待哦！"));
+		list_status.add(new ShenqingStatusEntity("资质审核中", "正在进行资质审核，请您耐心等待哦！"));
+		list_status.add(new ShenqingStatusEntity("资质审核通过", "恭喜您！您的资质已审核通过，工作人员将尽快联系您！"));
+		list_status.add(new ShenqingStatusEntity("资质审核未通过", "您的资质审核未通过，如有问题，请拨打400-000-0000了解详情"));
+		list_status.add(new ShenqingStatusEntity("实地审核中", "实地审核中，通过后，我们将尽快进行车辆采购！"));
+		list_status.add(new ShenqingStatusEntity("采购车辆", "工作人员正在进行车辆采购，请您耐心等待哦！"));
+		list_status.add(new ShenqingStatusEntity("终止购车", "您的申请已终止，如有问题，请拨打400-000-0000了解详情！"));
+		list_status.add(new ShenqingStatusEntity("还款中", "正常还款中"));
+		list_status.add(new ShenqingStatusEntity("逾期中", "已逾期，如有疑问，请拨打400-000-0000进行咨询"));
+		list_status.add(new ShenqingStatusEntity("已结清", "已结清"));
 
 		// If no name matches, posi stays 0 and only the first stage is kept.
 		int posi = 0;
-		for (int i = 0; i < list_hknl.size(); i++) {
+		for (int i = 0; i < list_status.size(); i++) {
 
-			if (list_hknl.get(i).getName().equals(status)) {
+			if (list_status.get(i).getName().equals(status)) {
 				posi = i;
 			}
 		}
 		System.out.println("+++++++" + posi);
-		System.out.println("+++++++" + list_hknl.size());
+		System.out.println("+++++++" + list_status.size());
 		// drop every status after the current one
-		for (int i = posi + 1; i < list_hknl.size(); i++) {
-			list_hknl.remove(i--);
+		for (int i = posi + 1; i < list_status.size(); i++) {
+			list_status.remove(i--);
 
 		}
 
@@ -294,7 +294,7 @@ public class Activity_Myshenqing extends BaseActivity implements View.OnClickLis
 
 		baselistview = (ListView) vPopupWindow.findViewById(R.id.baselist);
 
-		adapter.updatelist(list_hknl, status);
+		adapter.updatelist(list_status, status);
 		baselistview.setAdapter(adapter);
 
 		adapter.notifyDataSetChanged();
