@@ -228,9 +228,9 @@ public class Activity_Myshenqing extends BaseActivity implements View.OnClickLis
 			// Code 200 carries the row's status name under "shenqingid"; the popup uses it to pick
 			// the current stage.
 			case 200:
-				String id = msg.getData().getString("shenqingid");
+				String status = msg.getData().getString("shenqingid");
 				darkblack.setVisibility(View.VISIBLE);
-				showPopupWindow1(Activity_Myshenqing.this.getApplicationContext(), back, id);
+				showPopupWindow1(Activity_Myshenqing.this.getApplicationContext(), back, status);
 				break;
 
 			default:
