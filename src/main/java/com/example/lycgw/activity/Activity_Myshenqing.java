@@ -276,7 +276,7 @@ public class Activity_Myshenqing extends BaseActivity implements View.OnClickLis
 
 		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View vPopupWindow = layoutInflater.inflate(R.layout.base_list, null, false);
-		WindowManager wm = (WindowManager) getSystemService("window");
+		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth();
 		int height = wm.getDefaultDisplay().getHeight();
 		// Popup is 100 px narrower than the screen and half its height.
