@@ -96,7 +96,7 @@ public class Activity_Myshenqing extends BaseActivity implements View.OnClickLis
 
 	private void initview() {
 		back = (ImageView) findViewById(R.id.back);
-		darkblack = (View) findViewById(R.id.darkblack);
+		darkblack = findViewById(R.id.darkblack);
 		myshengqing_listview = (XListView) findViewById(R.id.myshengqing_listview);
 		title_zxsq = (TextView) findViewById(R.id.title_zxsq);
 

@@ -232,11 +232,11 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 				.findViewById(R.id.zxsq_showfujian_text);
 
 		zhankai_lay = (LinearLayout) this.findViewById(R.id.zhankai_lay);
-		zhankai_view = (View) this.findViewById(R.id.zhankai_view);
+		zhankai_view = this.findViewById(R.id.zhankai_view);
 
 		zxsq_carname = (EditText) this.findViewById(R.id.zxsq_carname);
 		zxsq_beizhu = (EditText) this.findViewById(R.id.zxsq_beizhu);
-		darkblack = (View) this.findViewById(R.id.darkblack);
+		darkblack = this.findViewById(R.id.darkblack);
 		beizhu_check1 = (CheckBox) this.findViewById(R.id.beizhu_check1);
 		beizhu_check2 = (CheckBox) this.findViewById(R.id.beizhu_check2);
 		beizhu_check3 = (CheckBox) this.findViewById(R.id.beizhu_check3);
