@@ -21,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnLongClickListener;
+import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -1444,8 +1445,8 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 
 		int width = wm.getDefaultDisplay().getWidth();
 		wm.getDefaultDisplay().getHeight();
-		// -1 is MATCH_PARENT for both dimensions, so the preview covers the whole window.
-		pw = new PopupWindow(vPopupWindow, -1, -1, false);
+		pw = new PopupWindow(vPopupWindow, LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT, false);
 		pw.setContentView(vPopupWindow);
 		pw.setFocusable(true);
 		pw.setBackgroundDrawable(getDrawable());
