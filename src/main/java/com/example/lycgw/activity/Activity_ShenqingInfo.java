@@ -402,11 +402,11 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 	}
 
 	/**
-	 * Asks for confirmation before deletefile. The status code picks which url_ field is cleared
+	 * Asks for confirmation before deletefile. The type code picks which url_ field is cleared
 	 * after a successful delete.
 	 */
 	private void alertdelete(final String fileName, final String fujianid,
-			final int status) {
+			final int types) {
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		builder.setMessage("确定要删除这张附件吗？");
 		builder.setTitle("提示");
@@ -414,7 +414,7 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 				new android.content.DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						deletefile(fileName, fujianid, status);
+						deletefile(fileName, fujianid, types);
 						dialog.dismiss();
 					}
 				});
@@ -615,9 +615,8 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 	 * values.
 	 */
 	private void deletefile(final String fileName, String fujianid,
-			final int status) {
+			final int types) {
 		startLoadingDialog();
-		final int types = status;
 		if (!fujianid.equals("")) {
 			RequestService.deletefile(getApplicationContext(), "MKAPI", szImei,
 					fujianid, new RequestListener2() {
