@@ -139,7 +139,6 @@ public class Activity_ShengShiQu extends BaseActivity implements
 						try {
 							JSONObject obj = new JSONObject(resultData);
 							String status = obj.optString("status");
-							obj.optString("message");
 							// Any status other than "unsuccessful" counts as success, including a
 							// missing status, which optString returns as "".
 							if (!status.equals("unsuccessful")) {
@@ -188,7 +187,6 @@ public class Activity_ShengShiQu extends BaseActivity implements
 						try {
 							JSONObject obj = new JSONObject(resultData);
 							String status = obj.optString("status");
-							obj.optString("message");
 
 							if (!status.equals("unsuccessful")) {
 								String list = obj.optString("list");
@@ -238,7 +236,6 @@ public class Activity_ShengShiQu extends BaseActivity implements
 				try {
 					JSONObject obj = new JSONObject(resultData);
 					String status = obj.optString("status");
-					obj.optString("message");
 
 					if (!status.equals("unsuccessful")) {
 						String list = obj.optString("list");
