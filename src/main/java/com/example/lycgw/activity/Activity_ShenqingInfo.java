@@ -1258,7 +1258,6 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 				.getSystemService(Context.WINDOW_SERVICE);
 
 		int width = wm.getDefaultDisplay().getWidth();
-		wm.getDefaultDisplay().getHeight();
 
 		// Passing false and then calling setFocusable(true) makes the popup focusable before it is
 		// shown.
@@ -1289,7 +1288,6 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 				.getSystemService(Context.WINDOW_SERVICE);
 
 		int width = wm.getDefaultDisplay().getWidth();
-		wm.getDefaultDisplay().getHeight();
 
 		// The popup is 200 px narrower than the screen and 800 px tall.
 		pw = new PopupWindow(vPopupWindow, width - 200, 800, false);
@@ -1443,7 +1441,6 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 		});
 
 		int width = wm.getDefaultDisplay().getWidth();
-		wm.getDefaultDisplay().getHeight();
 		pw = new PopupWindow(vPopupWindow, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, false);
 		pw.setContentView(vPopupWindow);
