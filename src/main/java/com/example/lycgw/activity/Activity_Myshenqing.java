@@ -140,11 +140,9 @@ public class Activity_Myshenqing extends BaseActivity implements View.OnClickLis
 						if(status.equals("successful")){
 							String data=obj.optString("data");
 							JSONObject object=new JSONObject(data);
-							object.optString("zmOpenId");
 							// A missing or non-boolean value reads as false, so the next apply tap
 							// opens the verification screen.
 							boolean idCardIsVerified=object.optBoolean("idCardIsVerified");
-							object.optString("userId");
 							SharedPreferencesHelper.setBoolean(Activity_Myshenqing.this.getApplicationContext(),SharedPreferencesHelper.Field.IS_SHOUQUAN,idCardIsVerified);
 							
 						}else{
