@@ -55,7 +55,7 @@ public class Activity_Myshenqing extends BaseActivity implements View.OnClickLis
 	private ListView baselistview;
 	private PopupWindow pw;
 	private List<ShenqingEntity> list_shenqing;
-	private List<ShenqingStatusEntity> list_hknl;
+	private List<ShenqingStatusEntity> list_status;
 	private int count;
 	/**
 	 * Page number, starting at 1; ten rows are requested per page.
@@ -84,7 +84,7 @@ public class Activity_Myshenqing extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.activity_myshenqing);
 
 		list_shenqing = new ArrayList<ShenqingEntity>();
-		list_hknl = new ArrayList<ShenqingStatusEntity>();
+		list_status = new ArrayList<ShenqingStatusEntity>();
 
 		initview();
 		initinfo();
@@ -96,7 +96,7 @@ public class Activity_Myshenqing extends BaseActivity implements View.OnClickLis
 
 	private void initview() {
 		back = (ImageView) findViewById(R.id.back);
-		darkblack = (View) findViewById(R.id.darkblack);
+		darkblack = findViewById(R.id.darkblack);
 		myshengqing_listview = (XListView) findViewById(R.id.myshengqing_listview);
 		title_zxsq = (TextView) findViewById(R.id.title_zxsq);
 
@@ -140,11 +140,9 @@ public class Activity_Myshenqing extends BaseActivity implements View.OnClickLis
 						if(status.equals("successful")){
 							String data=obj.optString("data");
 							JSONObject object=new JSONObject(data);
-							object.optString("zmOpenId");
 							// A missing or non-boolean value reads as false, so the next apply tap
 							// opens the verification screen.
 							boolean idCardIsVerified=object.optBoolean("idCardIsVerified");
-							object.optString("userId");
 							SharedPreferencesHelper.setBoolean(Activity_Myshenqing.this.getApplicationContext(),SharedPreferencesHelper.Field.IS_SHOUQUAN,idCardIsVerified);
 							
 						}else{
@@ -228,9 +226,9 @@ public class Activity_Myshenqing extends BaseActivity implements View.OnClickLis
 			// Code 200 carries the row's status name under "shenqingid"; the popup uses it to pick
 			// the current stage.
 			case 200:
-				String id = msg.getData().getString("shenqingid");
+				String status = msg.getData().getString("shenqingid");
 				darkblack.setVisibility(View.VISIBLE);
-				showPopupWindow1(Activity_Myshenqing.this.getApplicationContext(), back, id);
+				showPopupWindow1(Activity_Myshenqing.this.getApplicationContext(), back, status);
 				break;
 
 			default:
@@ -245,38 +243,38 @@ public class Activity_Myshenqing extends BaseActivity implements View.OnClickLis
 	 * removed, so the popup shows progress up to the current stage.
 	 */
 	private void showPopupWindow1(Context context, View parent, String status) {
-		list_hknl.clear();
+		list_status.clear();
 
-		list_hknl.add(new ShenqingStatusEntity("申请审核中", "您的申请正在审核中，请耐心等待哦！"));
-		list_hknl.add(new ShenqingStatusEntity("资质审核中", "正在进行资质审核，请您耐心等待哦！"));
-		list_hknl.add(new ShenqingStatusEntity("资质审核通过", "恭喜您！您的资质已审核通过，工作人员将尽快联系您！"));
-		list_hknl.add(new ShenqingStatusEntity("资质审核未通过", "您的资质审核未通过，如有问题，请拨打400-000-0000了解详情"));
-		list_hknl.add(new ShenqingStatusEntity("实地审核中", "实地审核中，通过后，我们将尽快进行车辆采购！"));
-		list_hknl.add(new ShenqingStatusEntity("采购车辆", "工作人员正在进行车辆采购，请您耐心等待哦！"));
-		list_hknl.add(new ShenqingStatusEntity("终止购车", "您的申请已终止，如有问题，请拨打400-000-0000了解详情！"));
-		list_hknl.add(new ShenqingStatusEntity("还款中", "正常还款中"));
-		list_hknl.add(new ShenqingStatusEntity("逾期中", "已逾期，如有疑问，请拨打400-000-0000进行咨询"));
-		list_hknl.add(new ShenqingStatusEntity("已结清", "已结清"));
+		list_status.add(new ShenqingStatusEntity("申请审核中", "您的申请正在审核中，请耐心等待哦！"));
+		list_status.add(new ShenqingStatusEntity("资质审核中", "正在进行资质审核，请您耐心等待哦！"));
+		list_status.add(new ShenqingStatusEntity("资质审核通过", "恭喜您！您的资质已审核通过，工作人员将尽快联系您！"));
+		list_status.add(new ShenqingStatusEntity("资质审核未通过", "您的资质审核未通过，如有问题，请拨打400-000-0000了解详情"));
+		list_status.add(new ShenqingStatusEntity("实地审核中", "实地审核中，通过后，我们将尽快进行车辆采购！"));
+		list_status.add(new ShenqingStatusEntity("采购车辆", "工作人员正在进行车辆采购，请您耐心等待哦！"));
+		list_status.add(new ShenqingStatusEntity("终止购车", "您的申请已终止，如有问题，请拨打400-000-0000了解详情！"));
+		list_status.add(new ShenqingStatusEntity("还款中", "正常还款中"));
+		list_status.add(new ShenqingStatusEntity("逾期中", "已逾期，如有疑问，请拨打400-000-0000进行咨询"));
+		list_status.add(new ShenqingStatusEntity("已结清", "已结清"));
 
 		// If no name matches, posi stays 0 and only the first stage is kept.
 		int posi = 0;
-		for (int i = 0; i < list_hknl.size(); i++) {
+		for (int i = 0; i < list_status.size(); i++) {
 
-			if (list_hknl.get(i).getName().equals(status)) {
+			if (list_status.get(i).getName().equals(status)) {
 				posi = i;
 			}
 		}
 		System.out.println("+++++++" + posi);
-		System.out.println("+++++++" + list_hknl.size());
+		System.out.println("+++++++" + list_status.size());
 		// drop every status after the current one
-		for (int i = posi + 1; i < list_hknl.size(); i++) {
-			list_hknl.remove(i--);
+		for (int i = posi + 1; i < list_status.size(); i++) {
+			list_status.remove(i--);
 
 		}
 
 		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View vPopupWindow = layoutInflater.inflate(R.layout.base_list, null, false);
-		WindowManager wm = (WindowManager) getSystemService("window");
+		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth();
 		int height = wm.getDefaultDisplay().getHeight();
 		// Popup is 100 px narrower than the screen and half its height.
@@ -294,7 +292,7 @@ public class Activity_Myshenqing extends BaseActivity implements View.OnClickLis
 
 		baselistview = (ListView) vPopupWindow.findViewById(R.id.baselist);
 
-		adapter.updatelist(list_hknl, status);
+		adapter.updatelist(list_status, status);
 		baselistview.setAdapter(adapter);
 
 		adapter.notifyDataSetChanged();

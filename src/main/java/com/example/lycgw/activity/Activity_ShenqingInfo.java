@@ -21,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnLongClickListener;
+import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -232,11 +233,11 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 				.findViewById(R.id.zxsq_showfujian_text);
 
 		zhankai_lay = (LinearLayout) this.findViewById(R.id.zhankai_lay);
-		zhankai_view = (View) this.findViewById(R.id.zhankai_view);
+		zhankai_view = this.findViewById(R.id.zhankai_view);
 
 		zxsq_carname = (EditText) this.findViewById(R.id.zxsq_carname);
 		zxsq_beizhu = (EditText) this.findViewById(R.id.zxsq_beizhu);
-		darkblack = (View) this.findViewById(R.id.darkblack);
+		darkblack = this.findViewById(R.id.darkblack);
 		beizhu_check1 = (CheckBox) this.findViewById(R.id.beizhu_check1);
 		beizhu_check2 = (CheckBox) this.findViewById(R.id.beizhu_check2);
 		beizhu_check3 = (CheckBox) this.findViewById(R.id.beizhu_check3);
@@ -401,11 +402,11 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 	}
 
 	/**
-	 * Asks for confirmation before deletefile. The status code picks which url_ field is cleared
+	 * Asks for confirmation before deletefile. The type code picks which url_ field is cleared
 	 * after a successful delete.
 	 */
 	private void alertdelete(final String fileName, final String fujianid,
-			final int status) {
+			final int types) {
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		builder.setMessage("确定要删除这张附件吗？");
 		builder.setTitle("提示");
@@ -413,7 +414,7 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 				new android.content.DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						deletefile(fileName, fujianid, status);
+						deletefile(fileName, fujianid, types);
 						dialog.dismiss();
 					}
 				});
@@ -614,9 +615,8 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 	 * values.
 	 */
 	private void deletefile(final String fileName, String fujianid,
-			final int status) {
+			final int types) {
 		startLoadingDialog();
-		final int types = status;
 		if (!fujianid.equals("")) {
 			RequestService.deletefile(getApplicationContext(), "MKAPI", szImei,
 					fujianid, new RequestListener2() {
@@ -1258,7 +1258,6 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 				.getSystemService(Context.WINDOW_SERVICE);
 
 		int width = wm.getDefaultDisplay().getWidth();
-		wm.getDefaultDisplay().getHeight();
 
 		// Passing false and then calling setFocusable(true) makes the popup focusable before it is
 		// shown.
@@ -1289,7 +1288,6 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 				.getSystemService(Context.WINDOW_SERVICE);
 
 		int width = wm.getDefaultDisplay().getWidth();
-		wm.getDefaultDisplay().getHeight();
 
 		// The popup is 200 px narrower than the screen and 800 px tall.
 		pw = new PopupWindow(vPopupWindow, width - 200, 800, false);
@@ -1443,9 +1441,8 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 		});
 
 		int width = wm.getDefaultDisplay().getWidth();
-		wm.getDefaultDisplay().getHeight();
-		// -1 is MATCH_PARENT for both dimensions, so the preview covers the whole window.
-		pw = new PopupWindow(vPopupWindow, -1, -1, false);
+		pw = new PopupWindow(vPopupWindow, LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT, false);
 		pw.setContentView(vPopupWindow);
 		pw.setFocusable(true);
 		pw.setBackgroundDrawable(getDrawable());
