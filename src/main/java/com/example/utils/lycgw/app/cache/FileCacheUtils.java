@@ -537,7 +537,7 @@ public class FileCacheUtils {
 		}
 		long size = 0L;
 		// getByteCount exists only from API level 12; older levels use row bytes times height.
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			size = bitmap.getByteCount();
 		} else {
 			size = bitmap.getRowBytes() * bitmap.getHeight();
