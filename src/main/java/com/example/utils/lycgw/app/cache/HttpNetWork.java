@@ -38,7 +38,7 @@ public class HttpNetWork {
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
 			try {
-				if (conn.getResponseCode() != 200) {
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					notify.onFailed(url, null, "HTTP " + conn.getResponseCode());
 					return;
 				}
