@@ -615,8 +615,4 @@ public class FileCacheUtils {
 		return false;
 	}
 
-    public static Bitmap getRoundedCornerBitmap(Object imageView, Bitmap decodeImage, int roundPx, CacheConsts.ImageShowType showType) {
-        return null;
-    }
-
 }
