@@ -120,15 +120,15 @@ public class CacheManager {
      * 这个图片特地写这个delete：根据Url地址、默认路径缓存文件的和其他三个参数，然后删除对应的内存中和SD卡中的图片！
      */
     public static boolean deleteCacheBitmap(String url, CacheConsts.CacheFileType cacheFileType, int roundPx,
-            int maxWeight, int maxHeight) {
+            int maxWidth, int maxHeight) {
 
         if (TextUtils.isEmpty(url)) {
             return false;
         }
         if (roundPx <= 0)
             roundPx = CacheConsts.INVALID_NUMBER;
-        if (maxWeight <= 0)
-            maxWeight = -1;
+        if (maxWidth <= 0)
+            maxWidth = -1;
         if (maxHeight <= 0)
             maxHeight = -1;
 
@@ -141,7 +141,7 @@ public class CacheManager {
         File file = new File(pathTarget);
 
         // Memory entry is dropped even if the file delete then fails.
-        LoadUtils.getInstance(ApengApplication.getContext()).removeMemoryBitmap(url, cacheFileType, roundPx, maxWeight,
+        LoadUtils.getInstance(ApengApplication.getContext()).removeMemoryBitmap(url, cacheFileType, roundPx, maxWidth,
                 maxHeight);
         return file.delete();
     }
