@@ -1182,8 +1182,6 @@ public class LoadUtils
 		// already removed it.
 		for (ViewListenerEntity lpe : arrayList)
 		{
-			lpe.getImageView();
-			lpe.getLoadImageListener();
 			lpe.setTotal(total);
 			lpe.setCurrent(current);
 			Message msg = new Message();
