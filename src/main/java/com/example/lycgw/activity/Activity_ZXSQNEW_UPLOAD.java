@@ -225,7 +225,7 @@ public class Activity_ZXSQNEW_UPLOAD extends BaseActivity implements OnClickList
 				}
 			}
 		});
-		darkblack = (View) findViewById(R.id.darkblack);
+		darkblack = findViewById(R.id.darkblack);
 		zxsqnew_upload_next = (Button) findViewById(R.id.zxsqnew_upload_next);
 		
 		shenmingxinxi = (LinearLayout) findViewById(R.id.shenmingxinxi);

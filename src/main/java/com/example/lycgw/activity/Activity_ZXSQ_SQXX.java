@@ -134,7 +134,7 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 
 	private void initview() {
 		back = (ImageView) findViewById(R.id.back);
-		darkblack = (View) findViewById(R.id.darkblack);
+		darkblack = findViewById(R.id.darkblack);
 		modify = (TextView) findViewById(R.id.modify);
 
 		zxsqnew_sqxx_gongzuo = (TextView) findViewById(R.id.zxsqnew_sqxx_gongzuo);

@@ -189,7 +189,7 @@ public class Activity_ZaixianShenqing extends BaseActivity implements View.OnCli
 		  zxsq_showfujian_text=(TextView)findViewById(R.id.zxsq_showfujian_text); 
 		  zxsq_carname=(EditText) findViewById(R.id.zxsq_carname);
 		  zxsq_beizhu=(EditText) findViewById(R.id.zxsq_beizhu);
-		  darkblack=(View) findViewById(R.id.darkblack);
+		  darkblack=findViewById(R.id.darkblack);
 		  beizhu_check1=(CheckBox)findViewById(R.id.beizhu_check1);
 		  beizhu_check2=(CheckBox)findViewById(R.id.beizhu_check2);
 		  beizhu_check3=(CheckBox)findViewById(R.id.beizhu_check3);
