@@ -717,7 +717,7 @@ public class Activity_ZXSQNEW_UPLOAD extends BaseActivity implements OnClickList
 		});
 		wm.getDefaultDisplay().getWidth();
 		wm.getDefaultDisplay().getHeight();
-		pw = new PopupWindow(vPopupWindow, -1, -1, false);
+		pw = new PopupWindow(vPopupWindow, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, false);
 		pw.setContentView(vPopupWindow);
 		pw.setFocusable(true);
 		// A background drawable is set so the full-screen popup can be dismissed by an outside
@@ -821,7 +821,7 @@ public class Activity_ZXSQNEW_UPLOAD extends BaseActivity implements OnClickList
 		});
 		wm.getDefaultDisplay().getWidth();
 		wm.getDefaultDisplay().getHeight();
-		pw = new PopupWindow(vPopupWindow, -1, -1, false);
+		pw = new PopupWindow(vPopupWindow, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, false);
 		pw.setContentView(vPopupWindow);
 		pw.setFocusable(true);
 		pw.setBackgroundDrawable(getDrawable());
