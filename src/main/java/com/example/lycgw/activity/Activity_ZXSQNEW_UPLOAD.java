@@ -707,7 +707,6 @@ public class Activity_ZXSQNEW_UPLOAD extends BaseActivity implements OnClickList
 	}
 	private void showPopupWindow2(Context context, View parent) {
 		View vPopupWindow = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pop_shenminginfo, null, false);
-		WindowManager wm = (WindowManager) getSystemService(getApplicationContext().WINDOW_SERVICE);
 		LinearLayout click_dismiss = (LinearLayout) vPopupWindow.findViewById(R.id.click_dismiss);
 		click_dismiss.setOnClickListener(new OnClickListener() {
 			@Override
@@ -715,8 +714,6 @@ public class Activity_ZXSQNEW_UPLOAD extends BaseActivity implements OnClickList
 				pw.dismiss();
 			}
 		});
-		wm.getDefaultDisplay().getWidth();
-		wm.getDefaultDisplay().getHeight();
 		pw = new PopupWindow(vPopupWindow, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, false);
 		pw.setContentView(vPopupWindow);
 		pw.setFocusable(true);
@@ -734,7 +731,6 @@ public class Activity_ZXSQNEW_UPLOAD extends BaseActivity implements OnClickList
 	 */
 	private void showPopupWindow3(Context context, View parent,String url_img,final String fujianid,final int type) {
 		View vPopupWindow = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pop_bigimage, null, false);
-		WindowManager wm = (WindowManager) getSystemService(getApplicationContext().WINDOW_SERVICE);
 		ImageView pop_image_big = (ImageView) vPopupWindow
 				.findViewById(R.id.pop_image_big);
 		ImageView pop_image_delete = (ImageView) vPopupWindow
@@ -819,8 +815,6 @@ public class Activity_ZXSQNEW_UPLOAD extends BaseActivity implements OnClickList
 				pw.dismiss();
 			}
 		});
-		wm.getDefaultDisplay().getWidth();
-		wm.getDefaultDisplay().getHeight();
 		pw = new PopupWindow(vPopupWindow, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, false);
 		pw.setContentView(vPopupWindow);
 		pw.setFocusable(true);

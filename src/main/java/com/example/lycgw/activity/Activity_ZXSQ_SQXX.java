@@ -1253,8 +1253,6 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 		View vPopupWindow = inflater.inflate(R.layout.pop_shenminginfo, null,
 				false);
 
-		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-
 		LinearLayout click_dismiss = (LinearLayout) vPopupWindow
 				.findViewById(R.id.click_dismiss);
 		click_dismiss.setOnClickListener(new OnClickListener() {
@@ -1264,9 +1262,6 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 				pw.dismiss();
 			}
 		});
-
-		wm.getDefaultDisplay().getWidth();
-		wm.getDefaultDisplay().getHeight();
 
 		pw = new PopupWindow(vPopupWindow, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, false);

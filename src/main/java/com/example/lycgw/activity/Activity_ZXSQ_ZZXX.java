@@ -16,7 +16,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -810,8 +809,6 @@ public class Activity_ZXSQ_ZZXX extends BaseActivity implements View.OnClickList
 		View vPopupWindow = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.pop_shenminginfo, null, false);
-		WindowManager wm = (WindowManager) this
-				.getSystemService(Context.WINDOW_SERVICE);
 		LinearLayout click_dismiss=(LinearLayout)vPopupWindow.findViewById(R.id.click_dismiss);
 		click_dismiss.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -819,8 +816,6 @@ public class Activity_ZXSQ_ZZXX extends BaseActivity implements View.OnClickList
 				pw.dismiss();
 			}
 		});
-		wm.getDefaultDisplay().getWidth();
-		wm.getDefaultDisplay().getHeight();
 		pw = new PopupWindow(vPopupWindow, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT, false);
 		pw.setContentView(vPopupWindow);

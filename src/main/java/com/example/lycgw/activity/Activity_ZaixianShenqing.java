@@ -709,7 +709,6 @@ public class Activity_ZaixianShenqing extends BaseActivity implements View.OnCli
 				View vPopupWindow = layoutInflater.inflate(R.layout.base_list, null, false);
 				WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);     
 				int width = wm.getDefaultDisplay().getWidth();  
-				wm.getDefaultDisplay().getHeight();
 				// The popup is 200 pixels narrower than the screen and as tall as its content.
 				pw = new PopupWindow(vPopupWindow, width-200, LinearLayout.LayoutParams.WRAP_CONTENT,false);
 				pw.setContentView(vPopupWindow);
@@ -740,7 +739,6 @@ public class Activity_ZaixianShenqing extends BaseActivity implements View.OnCli
 				View vPopupWindow = layoutInflater.inflate(R.layout.pop_carinfo_yaoqiu, null, false);
 				WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);     
 				int width = wm.getDefaultDisplay().getWidth();  
-				wm.getDefaultDisplay().getHeight();
 				pw = new PopupWindow(vPopupWindow, width, LinearLayout.LayoutParams.WRAP_CONTENT,false);
 				pw.setContentView(vPopupWindow);
 				pw.setFocusable(true);
@@ -758,7 +756,6 @@ public class Activity_ZaixianShenqing extends BaseActivity implements View.OnCli
 		private void showPopupWindow3(Context context, View parent,String url_img,int type) {
 				LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View vPopupWindow = layoutInflater.inflate(R.layout.pop_bigimage, null, false);
-				WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 				ImageView pop_image_big=(ImageView)vPopupWindow.findViewById(R.id.pop_image_big);
 				ImageView pop_image_delete=(ImageView)vPopupWindow.findViewById(R.id.pop_image_delete);
 				BitmapUtils bitmapUtils=new BitmapUtils(getApplicationContext());
@@ -814,8 +811,6 @@ public class Activity_ZaixianShenqing extends BaseActivity implements View.OnCli
 						builder.create().show();
 					}
 				});
-				wm.getDefaultDisplay().getWidth();  
-				wm.getDefaultDisplay().getHeight();
 				pw = new PopupWindow(vPopupWindow, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT,false);
 				pw.setContentView(vPopupWindow);
 				pw.setFocusable(true);
