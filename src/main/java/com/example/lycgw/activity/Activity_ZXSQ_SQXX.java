@@ -208,11 +208,9 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 							String message = obj.optString("message");
 							// Only the familyShip list is used; it fills zsgxlist, which
 							// getlastinfo and getsqxxinfo need to turn contactDetailType1 into a
-							// name. So they run only after this reply. The contactShip value is
-							// read and dropped.
+							// name. So they run only after this reply.
 							if (status.equals("successful")) {
 								String familyShip = obj.optString("familyShip");
-								obj.optString("contactShip");
 
 								JsonJiexi json = new JsonJiexi();
 								zsgxlist = json.json_positionList(familyShip);
@@ -630,7 +628,6 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 						try {
 							JSONObject obj = new JSONObject(resultData);
 							String status = obj.optString("status");
-							obj.optString("message");
 							if (!status.equals("unsuccessful")) {
 								String list = obj.optString("list");
 								JsonJiexi json = new JsonJiexi();
