@@ -1,6 +1,5 @@
 package com.example.lycgw.activity;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,9 +38,7 @@ import com.lidroid.xutils.BitmapUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONException;
@@ -888,11 +885,7 @@ public class Activity_ZXSQNEW_UPLOAD extends BaseActivity implements OnClickList
 
 		// The slot's URL is set to the new file path before the camera even runs. If the capture
 		// is cancelled, onActivityResult empties the slot again.
-		@SuppressLint("SimpleDateFormat")
 		private File createImageFile() throws IOException {
-
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-			sdf.format(new Date());
 
 			long stampToken = System.currentTimeMillis();
 			// The file name is the current time in milliseconds, placed in the external storage
