@@ -1280,7 +1280,7 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 		if (resultCode == RESULT_OK) {
 
 			try {
-				ContentResolver reContentResolverol = getContentResolver();
+				ContentResolver contentResolver = getContentResolver();
 				Uri contactData = data.getData();
 				// managedQuery ties the cursor to this activity's lifecycle. A null cursor,
 				// missing column or denied permission lands in the catch below and shows the
@@ -1295,7 +1295,7 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 						.getString(cursor
 								.getColumnIndex(ContactsContract.Contacts._ID));
 
-				Cursor phone = reContentResolverol.query(
+				Cursor phone = contentResolver.query(
 						ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 						null,
 						ContactsContract.CommonDataKinds.Phone.CONTACT_ID
