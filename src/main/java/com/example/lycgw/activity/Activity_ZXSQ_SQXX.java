@@ -1289,9 +1289,8 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 				cursor.moveToFirst();
 				username = cursor.getString(cursor
 						.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-				// Despite its name, this holds the contact's _ID and is used to select that
-				// contact's phone rows.
-				String PHONES_HAS_PHONE_NUMBER = cursor
+				// The contact's _ID selects that contact's phone rows.
+				String contactId = cursor
 						.getString(cursor
 								.getColumnIndex(ContactsContract.Contacts._ID));
 
@@ -1299,7 +1298,7 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 						ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 						null,
 						ContactsContract.CommonDataKinds.Phone.CONTACT_ID
-								+ " = " + PHONES_HAS_PHONE_NUMBER, null, null);
+								+ " = " + contactId, null, null);
 				// Only the first phone number is taken. If the contact has no number, neither the
 				// name nor the phone field changes.
 				if (phone.moveToNext()) {
