@@ -1,6 +1,5 @@
 package com.example.lycgw.activity;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,9 +38,7 @@ import com.lidroid.xutils.BitmapUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONException;
@@ -225,7 +222,7 @@ public class Activity_ZXSQNEW_UPLOAD extends BaseActivity implements OnClickList
 				}
 			}
 		});
-		darkblack = (View) findViewById(R.id.darkblack);
+		darkblack = findViewById(R.id.darkblack);
 		zxsqnew_upload_next = (Button) findViewById(R.id.zxsqnew_upload_next);
 		
 		shenmingxinxi = (LinearLayout) findViewById(R.id.shenmingxinxi);
@@ -707,7 +704,6 @@ public class Activity_ZXSQNEW_UPLOAD extends BaseActivity implements OnClickList
 	}
 	private void showPopupWindow2(Context context, View parent) {
 		View vPopupWindow = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pop_shenminginfo, null, false);
-		WindowManager wm = (WindowManager) getSystemService(getApplicationContext().WINDOW_SERVICE);
 		LinearLayout click_dismiss = (LinearLayout) vPopupWindow.findViewById(R.id.click_dismiss);
 		click_dismiss.setOnClickListener(new OnClickListener() {
 			@Override
@@ -715,9 +711,7 @@ public class Activity_ZXSQNEW_UPLOAD extends BaseActivity implements OnClickList
 				pw.dismiss();
 			}
 		});
-		wm.getDefaultDisplay().getWidth();
-		wm.getDefaultDisplay().getHeight();
-		pw = new PopupWindow(vPopupWindow, -1, -1, false);
+		pw = new PopupWindow(vPopupWindow, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, false);
 		pw.setContentView(vPopupWindow);
 		pw.setFocusable(true);
 		// A background drawable is set so the full-screen popup can be dismissed by an outside
@@ -734,7 +728,6 @@ public class Activity_ZXSQNEW_UPLOAD extends BaseActivity implements OnClickList
 	 */
 	private void showPopupWindow3(Context context, View parent,String url_img,final String fujianid,final int type) {
 		View vPopupWindow = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pop_bigimage, null, false);
-		WindowManager wm = (WindowManager) getSystemService(getApplicationContext().WINDOW_SERVICE);
 		ImageView pop_image_big = (ImageView) vPopupWindow
 				.findViewById(R.id.pop_image_big);
 		ImageView pop_image_delete = (ImageView) vPopupWindow
@@ -819,9 +812,7 @@ public class Activity_ZXSQNEW_UPLOAD extends BaseActivity implements OnClickList
 				pw.dismiss();
 			}
 		});
-		wm.getDefaultDisplay().getWidth();
-		wm.getDefaultDisplay().getHeight();
-		pw = new PopupWindow(vPopupWindow, -1, -1, false);
+		pw = new PopupWindow(vPopupWindow, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, false);
 		pw.setContentView(vPopupWindow);
 		pw.setFocusable(true);
 		pw.setBackgroundDrawable(getDrawable());
@@ -894,11 +885,7 @@ public class Activity_ZXSQNEW_UPLOAD extends BaseActivity implements OnClickList
 
 		// The slot's URL is set to the new file path before the camera even runs. If the capture
 		// is cancelled, onActivityResult empties the slot again.
-		@SuppressLint("SimpleDateFormat")
 		private File createImageFile() throws IOException {
-
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-			sdf.format(new Date());
 
 			long stampToken = System.currentTimeMillis();
 			// The file name is the current time in milliseconds, placed in the external storage

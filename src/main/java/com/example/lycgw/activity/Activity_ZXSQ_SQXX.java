@@ -134,7 +134,7 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 
 	private void initview() {
 		back = (ImageView) findViewById(R.id.back);
-		darkblack = (View) findViewById(R.id.darkblack);
+		darkblack = findViewById(R.id.darkblack);
 		modify = (TextView) findViewById(R.id.modify);
 
 		zxsqnew_sqxx_gongzuo = (TextView) findViewById(R.id.zxsqnew_sqxx_gongzuo);
@@ -208,11 +208,9 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 							String message = obj.optString("message");
 							// Only the familyShip list is used; it fills zsgxlist, which
 							// getlastinfo and getsqxxinfo need to turn contactDetailType1 into a
-							// name. So they run only after this reply. The contactShip value is
-							// read and dropped.
+							// name. So they run only after this reply.
 							if (status.equals("successful")) {
 								String familyShip = obj.optString("familyShip");
-								obj.optString("contactShip");
 
 								JsonJiexi json = new JsonJiexi();
 								zsgxlist = json.json_positionList(familyShip);
@@ -630,7 +628,6 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 						try {
 							JSONObject obj = new JSONObject(resultData);
 							String status = obj.optString("status");
-							obj.optString("message");
 							if (!status.equals("unsuccessful")) {
 								String list = obj.optString("list");
 								JsonJiexi json = new JsonJiexi();
@@ -1253,8 +1250,6 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 		View vPopupWindow = inflater.inflate(R.layout.pop_shenminginfo, null,
 				false);
 
-		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-
 		LinearLayout click_dismiss = (LinearLayout) vPopupWindow
 				.findViewById(R.id.click_dismiss);
 		click_dismiss.setOnClickListener(new OnClickListener() {
@@ -1264,9 +1259,6 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 				pw.dismiss();
 			}
 		});
-
-		wm.getDefaultDisplay().getWidth();
-		wm.getDefaultDisplay().getHeight();
 
 		pw = new PopupWindow(vPopupWindow, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, false);
@@ -1288,7 +1280,7 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 		if (resultCode == RESULT_OK) {
 
 			try {
-				ContentResolver reContentResolverol = getContentResolver();
+				ContentResolver contentResolver = getContentResolver();
 				Uri contactData = data.getData();
 				// managedQuery ties the cursor to this activity's lifecycle. A null cursor,
 				// missing column or denied permission lands in the catch below and shows the
@@ -1297,17 +1289,16 @@ public class Activity_ZXSQ_SQXX extends BaseActivity implements OnClickListener 
 				cursor.moveToFirst();
 				username = cursor.getString(cursor
 						.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-				// Despite its name, this holds the contact's _ID and is used to select that
-				// contact's phone rows.
-				String PHONES_HAS_PHONE_NUMBER = cursor
+				// The contact's _ID selects that contact's phone rows.
+				String contactId = cursor
 						.getString(cursor
 								.getColumnIndex(ContactsContract.Contacts._ID));
 
-				Cursor phone = reContentResolverol.query(
+				Cursor phone = contentResolver.query(
 						ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 						null,
 						ContactsContract.CommonDataKinds.Phone.CONTACT_ID
-								+ " = " + PHONES_HAS_PHONE_NUMBER, null, null);
+								+ " = " + contactId, null, null);
 				// Only the first phone number is taken. If the contact has no number, neither the
 				// name nor the phone field changes.
 				if (phone.moveToNext()) {
