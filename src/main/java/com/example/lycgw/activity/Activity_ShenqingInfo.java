@@ -831,7 +831,7 @@ public class Activity_ShenqingInfo extends BaseActivity implements
 	 */
 	private void initfujianlay() {
 		// Toggles the attachment section; isshow starts false while the section starts visible, so
-		// the first tap hides it.
+		// the first tap leaves it shown and the second hides it.
 		if (isshow) {
 			fujian_lay.setVisibility(View.GONE);
 			isshow = false;
