@@ -253,7 +253,7 @@ public class PartsTest {
 		assertEquals(9, list.getCount());
 		TextView price = (TextView) list.getChildAt(1).findViewById(R.id.listcx_item_price);
 		assertEquals("指导价0.0万元", price.getText().toString());
-		java.lang.reflect.Field page = Fragment_shi.class.getDeclaredField("pagesize");
+		java.lang.reflect.Field page = Fragment_shi.class.getDeclaredField("pageNo");
 		page.setAccessible(true);
 
 		// load more: tapping the footer turns the page, no rows come

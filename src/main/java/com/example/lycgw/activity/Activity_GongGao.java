@@ -28,12 +28,12 @@ public class Activity_GongGao extends BaseActivity implements View.OnClickListen
 	private GongGao_Adapter adapter_gonggao;
 	private List<GonggaoEntity> list_gonggao;
 	/**
-	 * Despite its name, this holds the 1-based page number; each request asks for 12 items per
+	 * The 1-based page number; each request asks for 12 items per
 	 * page.
 	 */
-	private int pagesize = 1;
+	private int pageNo = 1;
 	/**
-	 * Total reported by the last response; onLoadMore compares it with pagesize*12.
+	 * Total reported by the last response; onLoadMore compares it with pageNo*12.
 	 */
 	private int count;
 	private ImageView back;
@@ -80,7 +80,7 @@ public class Activity_GongGao extends BaseActivity implements View.OnClickListen
 	private void initinfo() {
 		startLoadingDialog();
 		RequestService.gonggaolist(getApplicationContext(), "MKAPI", szImei,
-				pagesize + "", "12", new NetRequest.RequestListener2() {
+				pageNo + "", "12", new NetRequest.RequestListener2() {
 
 					@Override
 					public void onSuccess(String resultData) {
@@ -144,7 +144,7 @@ public class Activity_GongGao extends BaseActivity implements View.OnClickListen
 						// A failed load-more did not get its page, so the next one asks for it
 						// again.
 						if (!isfirst) {
-							pagesize--;
+							pageNo--;
 						}
 						onLoad();
 					}
@@ -165,7 +165,7 @@ public class Activity_GongGao extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onRefresh() {
-		pagesize = 1;
+		pageNo = 1;
 		isfirst = true;
 		initinfo();
 	}
@@ -174,12 +174,12 @@ public class Activity_GongGao extends BaseActivity implements View.OnClickListen
 	public void onLoadMore() {
 		// More pages are requested only while count exceeds the items already loaded, pages times
 		// 12.
-		if (count - pagesize * 12 > 0) {
-			pagesize++;
+		if (count - pageNo * 12 > 0) {
+			pageNo++;
 			isfirst = false;
 			initinfo();
 		} else {
-			pagesize = pagesize;
+			pageNo = pageNo;
 			isfirst = false;
 			showToast("暂无更多数据");
 			onLoad();

@@ -50,12 +50,12 @@ public class Activity_Hotactivity extends BaseActivity implements View.OnClickLi
 	String szImei;
 
 	/**
-	 * Despite the name, this is the 1-based page number sent to the server. The page size is the
+	 * The 1-based page number sent to the server. The page size is the
 	 * literal "6".
 	 */
-	private int pagesize =1;
+	private int pageNo =1;
 	/**
-	 * Total reported by the last response; onLoadMore compares it with pagesize*6.
+	 * Total reported by the last response; onLoadMore compares it with pageNo*6.
 	 */
 	private int count;
 	private boolean isfirst =true;
@@ -102,9 +102,9 @@ public class Activity_Hotactivity extends BaseActivity implements View.OnClickLi
 	
 	private void initinfo() {
 		startLoadingDialog();
-		// Each call fetches page pagesize with 6 entries per page. For example, page 2 covers
+		// Each call fetches page pageNo with 6 entries per page. For example, page 2 covers
 		// entries 7 to 12.
-		RequestService.houtactivelist(getApplicationContext(), "MKAPI", szImei, pagesize+"", "6", new NetRequest.RequestListener2() {
+		RequestService.houtactivelist(getApplicationContext(), "MKAPI", szImei, pageNo+"", "6", new NetRequest.RequestListener2() {
 			@Override
 			public void onSuccess(String resultData) {
 				dismissLoadingDialog();
@@ -175,7 +175,7 @@ public class Activity_Hotactivity extends BaseActivity implements View.OnClickLi
 				showToast(R.string.please_check_network);
 				// A failed load-more did not get its page, so the next one asks for it again.
 				if(!isfirst){
-					pagesize--;
+					pageNo--;
 				}
 				//停止刷新
 				onLoad();
@@ -275,7 +275,7 @@ public class Activity_Hotactivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onRefresh() {
 		// Refresh always goes back to page 1 and replaces the list.
-		pagesize=1;
+		pageNo=1;
 		isfirst = true;
 		initinfo();
 	}
@@ -284,11 +284,11 @@ public class Activity_Hotactivity extends BaseActivity implements View.OnClickLi
 		// More pages are requested only while the server total exceeds what has been loaded. For
 		// example, with count 20 and page 3, 20-18 > 0, so page 4 is fetched. Otherwise nothing
 		// is fetched and the footer stops.
-		if (count-pagesize*6 >0) {
-			pagesize++;
+		if (count-pageNo*6 >0) {
+			pageNo++;
 			isfirst = false;
 		}else{
-			pagesize=pagesize;
+			pageNo=pageNo;
 			isfirst = true;
 			onLoad();
 			return;

@@ -60,7 +60,7 @@ public class Activity_Myshenqing extends BaseActivity implements View.OnClickLis
 	/**
 	 * Page number, starting at 1; ten rows are requested per page.
 	 */
-	private int pagesize = 1;
+	private int pageNo = 1;
 	/**
 	 * True when the next response replaces the list; false when it is appended.
 	 */
@@ -163,7 +163,7 @@ public class Activity_Myshenqing extends BaseActivity implements View.OnClickLis
 
 	private void initinfo() {
 		this.startLoadingDialog();
-		RequestService.getshenqing(Activity_Myshenqing.this.getApplicationContext(), "MKAPI", szImei, pagesize + "", "10", new NetRequest.RequestListener2() {
+		RequestService.getshenqing(Activity_Myshenqing.this.getApplicationContext(), "MKAPI", szImei, pageNo + "", "10", new NetRequest.RequestListener2() {
 
 			@Override
 			public void onSuccess(String resultData) {
@@ -348,23 +348,23 @@ public class Activity_Myshenqing extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onRefresh() {
 		// Refresh always goes back to page 1 and replaces the list.
-		pagesize = 1;
+		pageNo = 1;
 		isfirst = true;
 		initinfo();
 	}
 
 	@Override
 	public void onLoadMore() {
-		System.out.println("count=" + count + "\\\\==" + pagesize * 10);
+		System.out.println("count=" + count + "\\\\==" + pageNo * 10);
 
 		// Loads more only while rows remain past the pages already fetched. With count 25, page 2
 		// leaves 5, so page 3 loads; at page 3 the result is -5, so loading stops.
-		if (count - pagesize * 10 > 0) {
-			pagesize++;
+		if (count - pageNo * 10 > 0) {
+			pageNo++;
 			isfirst = false;
 			initinfo();
 		} else {
-			pagesize = pagesize;
+			pageNo = pageNo;
 			isfirst = false;
 			onLoad();
 			showToast("暂无更多数据");

@@ -42,10 +42,10 @@ public class Fragment_GC_qbcx extends Fragment implements XListView.IXListViewLi
 	private XListView chexing_listview;
 	private List<HoutCarEntity> list_chexing;
 	private Chexing_Adapter cxadapter;
-	private int pagesize=1;
+	private int pageNo=1;
 	private boolean isfirst=true;
 	/**
-	 * Total item count reported by the last response; onLoadMore compares it with pagesize*12 to
+	 * Total item count reported by the last response; onLoadMore compares it with pageNo*12 to
 	 * decide whether another page exists.
 	 */
 	private int count;
@@ -94,7 +94,7 @@ public class Fragment_GC_qbcx extends Fragment implements XListView.IXListViewLi
 		((BaseActivity) context).startLoadingDialog();
 		// The "12" page length must match the 12 used in onLoadMore, or paging stops early or
 		// requests pages past the end.
-		RequestService.gouchecarlist(context, "MKAPI", szImei, pagesize+"","12", classify,"asc", "asc", "asc", new NetRequest.RequestListener2() {
+		RequestService.gouchecarlist(context, "MKAPI", szImei, pageNo+"","12", classify,"asc", "asc", "asc", new NetRequest.RequestListener2() {
 			@Override
 			public void onSuccess(String resultData) {
 				((BaseActivity) context).dismissLoadingDialog();
@@ -163,7 +163,7 @@ public class Fragment_GC_qbcx extends Fragment implements XListView.IXListViewLi
 				((BaseActivity) context).showToast(R.string.please_check_network);
 				// a page that did not come is asked for again at the next load-more
 				if(!isfirst){
-					pagesize=pagesize-1;
+					pageNo=pageNo-1;
 				}
 				onLoad();
 			}
@@ -235,7 +235,7 @@ public class Fragment_GC_qbcx extends Fragment implements XListView.IXListViewLi
 	}
 	@Override
 	public void onRefresh() {
-		pagesize=1;
+		pageNo=1;
 		isfirst=true;
 		getcarlist();
 		
@@ -243,13 +243,13 @@ public class Fragment_GC_qbcx extends Fragment implements XListView.IXListViewLi
 	@Override
 	public void onLoadMore() {
 		// Another page exists only while the total exceeds the items already requested, e.g. count
-		// 30 with pagesize 2 gives 30-24>0, so page 3 is fetched.
-		if(count-pagesize*12>0){
-			pagesize=pagesize+1;
+		// 30 with pageNo 2 gives 30-24>0, so page 3 is fetched.
+		if(count-pageNo*12>0){
+			pageNo=pageNo+1;
 			isfirst=false;
 			getcarlist();
 		}else{
-			pagesize=pagesize;
+			pageNo=pageNo;
 			isfirst=false;
 			// Ends the load-more indicator here because no request is made whose response would do
 			// it.

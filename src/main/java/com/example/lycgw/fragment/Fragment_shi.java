@@ -29,7 +29,7 @@ public class Fragment_shi extends Fragment implements XListView.IXListViewListen
 	private List<HoutCarEntity> list_chexing;
 	private Chexing_Adapter cxadapter;
 	@SuppressWarnings("unused")
-	private int pagesize=1;
+	private int pageNo=1;
 	@SuppressWarnings("unused")
 	private boolean isfirst=true;
 	/**
@@ -77,7 +77,7 @@ public class Fragment_shi extends Fragment implements XListView.IXListViewListen
 	}
 	@Override
 	public void onRefresh() {
-		pagesize=1;
+		pageNo=1;
 		isfirst=true;
 		
 	}
@@ -87,7 +87,7 @@ public class Fragment_shi extends Fragment implements XListView.IXListViewListen
 	 */
 	@Override
 	public void onLoadMore() {
-		pagesize=pagesize+1;
+		pageNo=pageNo+1;
 		isfirst=false;
 	}
 	
