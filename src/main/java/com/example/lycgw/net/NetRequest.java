@@ -519,17 +519,17 @@ public  void postFile(Map<String, String> map, String murl, String path, final i
 				{
 				@Override
 				protected Map<String, String> getParams() throws AuthFailureError {
-					Map<String,String> header1=null;
+					Map<String,String> params=null;
 					// The param map is sent as the form fields of the POST body, after null
 					// entries are removed. A null map sends an empty body.
 					if (param!=null) {
 						checkNull(param);
-						header1 = param;
+						params = param;
 					}else {
-						header1 = Collections.emptyMap();
+						params = Collections.emptyMap();
 					}
 					
-					return header1;
+					return params;
 				}
 				@Override
 				  public Request.Priority getPriority() {   
