@@ -489,7 +489,7 @@ public  void postFile(Map<String, String> map, String murl, String path, final i
 	 */
 	private <T> void get2(String url, Map<String, String> param, final RequestListener2 callback,
 			final Request.Priority priority, RetryPolicy retryPolicy){
-			StringRequest mRequestList4 = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+			StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
 							Logger.d1(tag, response);
@@ -549,14 +549,14 @@ public  void postFile(Map<String, String> map, String murl, String path, final i
 	         };
 	            // A null policy leaves Volley's default timeout and retry behaviour in place.
 	            if (retryPolicy != null) {
-					mRequestList4.setRetryPolicy(retryPolicy);
+					stringRequest.setRetryPolicy(retryPolicy);
 				}
 				// One request queue for the app, made on the first request, so its worker threads
 				// are not started again with each request.
 				if (queue == null) {
 					queue = Volley.newRequestQueue(context.getApplicationContext());
 				}
-				queue.add(mRequestList4); 
+				queue.add(stringRequest); 
 	}
 
 	
