@@ -428,7 +428,7 @@ public  void postFile(Map<String, String> map, String murl, String path, final i
 			return map;
 		}
 		Set<String> keys = map.keySet();
-		LinkedList<String> keys2 = new LinkedList<String>();
+		LinkedList<String> nullKeys = new LinkedList<String>();
 		
 		// Keys are collected first and removed afterwards, because removing entries while
 		// iterating the key set would throw ConcurrentModificationException.
@@ -437,11 +437,11 @@ public  void postFile(Map<String, String> map, String murl, String path, final i
 			// Both a Java null and the literal text "null" count as absent, so the parameter is
 			// dropped entirely rather than sent.
 			if (value==null||value.equals("null")) {
-				keys2.add(s);
+				nullKeys.add(s);
 			}
 		}
 		
-		for (String key : keys2) {
+		for (String key : nullKeys) {
 			map.remove(key);
 		}
 		
