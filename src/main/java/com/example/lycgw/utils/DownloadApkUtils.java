@@ -28,7 +28,7 @@ public class DownloadApkUtils {
 				boolean ok = false;
 				try {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream in = conn.getInputStream();
 						OutputStream out = new FileOutputStream(apk);
 						byte[] buf = new byte[8192];
