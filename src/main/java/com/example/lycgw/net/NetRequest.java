@@ -428,7 +428,7 @@ public  void postFile(Map<String, String> map, String murl, String path, final i
 			return map;
 		}
 		Set<String> keys = map.keySet();
-		LinkedList<String> keys2 = new LinkedList<String>();
+		LinkedList<String> nullKeys = new LinkedList<String>();
 		
 		// Keys are collected first and removed afterwards, because removing entries while
 		// iterating the key set would throw ConcurrentModificationException.
@@ -437,11 +437,11 @@ public  void postFile(Map<String, String> map, String murl, String path, final i
 			// Both a Java null and the literal text "null" count as absent, so the parameter is
 			// dropped entirely rather than sent.
 			if (value==null||value.equals("null")) {
-				keys2.add(s);
+				nullKeys.add(s);
 			}
 		}
 		
-		for (String key : keys2) {
+		for (String key : nullKeys) {
 			map.remove(key);
 		}
 		
@@ -489,7 +489,7 @@ public  void postFile(Map<String, String> map, String murl, String path, final i
 	 */
 	private <T> void get2(String url, Map<String, String> param, final RequestListener2 callback,
 			final Request.Priority priority, RetryPolicy retryPolicy){
-			StringRequest mRequestList4 = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+			StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
 							Logger.d1(tag, response);
@@ -519,17 +519,17 @@ public  void postFile(Map<String, String> map, String murl, String path, final i
 				{
 				@Override
 				protected Map<String, String> getParams() throws AuthFailureError {
-					Map<String,String> header1=null;
+					Map<String,String> params=null;
 					// The param map is sent as the form fields of the POST body, after null
 					// entries are removed. A null map sends an empty body.
 					if (param!=null) {
 						checkNull(param);
-						header1 = param;
+						params = param;
 					}else {
-						header1 = Collections.emptyMap();
+						params = Collections.emptyMap();
 					}
 					
-					return header1;
+					return params;
 				}
 				@Override
 				  public Request.Priority getPriority() {   
@@ -549,14 +549,14 @@ public  void postFile(Map<String, String> map, String murl, String path, final i
 	         };
 	            // A null policy leaves Volley's default timeout and retry behaviour in place.
 	            if (retryPolicy != null) {
-					mRequestList4.setRetryPolicy(retryPolicy);
+					stringRequest.setRetryPolicy(retryPolicy);
 				}
 				// One request queue for the app, made on the first request, so its worker threads
 				// are not started again with each request.
 				if (queue == null) {
 					queue = Volley.newRequestQueue(context.getApplicationContext());
 				}
-				queue.add(mRequestList4); 
+				queue.add(stringRequest); 
 	}
 
 	
