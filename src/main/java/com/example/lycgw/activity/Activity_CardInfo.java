@@ -137,9 +137,7 @@ public class Activity_CardInfo extends BaseActivity implements OnClickListener{
 					if (status.equals("successful")) {
 						String data = obj.optString("data");
 						JSONObject object = new JSONObject(data);
-						String zmOpenId = object.optString("zmOpenId");
 						boolean idCardIsVerified = object.optBoolean("idCardIsVerified");
-						String userId = object.optString("userId");
 						// The flag is written before it is read back, so the branch below always
 						// follows this response's value.
 						SharedPreferencesHelper.setBoolean(getApplicationContext(), SharedPreferencesHelper.Field.IS_SHOUQUAN, idCardIsVerified);

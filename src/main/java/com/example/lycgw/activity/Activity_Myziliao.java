@@ -136,7 +136,6 @@ public class Activity_Myziliao extends BaseActivity implements View.OnClickListe
 						try {
 							obj = new JSONObject(resultData);
 							String status = obj.optString("status");
-							obj.optString("message");
 							// Any status other than "unsuccessful", including a missing one, is
 							// treated as success. On "unsuccessful" the form stays as laid out and
 							// no message is shown.
@@ -148,7 +147,6 @@ public class Activity_Myziliao extends BaseActivity implements View.OnClickListe
 								JSONObject object = new JSONObject(user);
 								String realName = object.optString("realName");
 								String gender = object.optString("gender");
-								object.optString("idCard");
 								sheng_id = object.optString("homeProvince");
 								shi_id = object.optString("homeCity");
 								qu_id = object.optString("homeArea");

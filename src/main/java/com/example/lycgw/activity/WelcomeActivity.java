@@ -105,7 +105,6 @@ public class WelcomeActivity extends BaseActivity {
 				try {
 					JSONObject obj = new JSONObject(resultData);
 					String status = obj.optString("status");
-					obj.optString("message");
 					// Any other status leaves the countdown unstarted, so the screen stays until
 					// the skip view is tapped. A screen already left (skip) starts no countdown.
 					if (status.equals("successful") && !isFinishing()) {
@@ -209,7 +208,6 @@ public class WelcomeActivity extends BaseActivity {
 				try {
 					JSONObject obj = new JSONObject(resultData);
 					String status = obj.optString("status");
-					obj.optString("respDesc");
 					if (status.equals("successful")) {
 						
 						// Store the offset between the local clock and the server clock
