@@ -20,13 +20,23 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.example.lycgw.net.NetRequest;
+
 import stubapi.ApiServer;
 
 /** Test support: the backend stand-in, waiting for the app's asynchronous answers, and the screens' parts. */
 public final class Api {
 
+	/** Starts the stand-in, and gives the app a new request queue: Robolectric drops the main looper's undelivered answers at a test's end, and Volley would then hold back every later request to that URL. */
 	public static void start() {
 		try {
+			java.lang.reflect.Field queue = NetRequest.class.getDeclaredField("queue");
+			queue.setAccessible(true);
+			if (queue.get(null) != null) {
+				((RequestQueue) queue.get(null)).stop();
+				queue.set(null, null);
+			}
 			ApiServer.start();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
