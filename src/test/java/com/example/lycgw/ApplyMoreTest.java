@@ -182,16 +182,19 @@ public class ApplyMoreTest {
 	}
 
 	/** Sends with the session lapsing once the stand-in has the first photo registered, so the next upload fails; then the session is back. */
-	private void sendWithFirstPhotoOnly(Activity a, int send) {
+	private void sendWithFirstPhotoOnly(Activity a, int send) throws InterruptedException {
 		String token = SharedPreferencesHelper.getString(app, Field.USER_AUTH_TOKEN, "");
 		click(a, send);
-		Api.waitFor("first photo", () -> {
-			if (!String.valueOf(ApiServer.lastQuery()).contains("fileType=idCardPositive")) {
-				return false;
+		// one main looper task at a time, so the session lapses before the answer that starts the next upload is handled
+		for (int i = 0; !String.valueOf(ApiServer.lastQuery()).contains("fileType=idCardPositive"); i++) {
+			assertTrue("timed out waiting for first photo", i < 2000);
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(10);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
 			}
-			SharedPreferencesHelper.setString(app, Field.USER_AUTH_TOKEN, "0");
-			return true;
-		});
+		}
+		SharedPreferencesHelper.setString(app, Field.USER_AUTH_TOKEN, "0");
 		Api.waitFor("upload error", () -> "上传出错，点击继续上传".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		SharedPreferencesHelper.setString(app, Field.USER_AUTH_TOKEN, token);
 	}
